@@ -1,0 +1,7 @@
+package com.quanolix.ibv.android.viewmodule.pullswipelist.pulltorefresh.interfaces;
+
+public interface IXListViewListener {
+    public void onRefresh();
+
+    public void onLoadMore();
+}

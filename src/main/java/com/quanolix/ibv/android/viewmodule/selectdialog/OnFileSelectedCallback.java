@@ -1,0 +1,7 @@
+package com.quanolix.ibv.android.viewmodule.selectdialog;
+
+public interface OnFileSelectedCallback {
+
+    public void onSelected(String path,String name,int type);
+
+}

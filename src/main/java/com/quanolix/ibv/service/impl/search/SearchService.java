@@ -1,0 +1,57 @@
+package com.quanolix.ibv.service.impl.search;
+
+import com.quanolix.ibv.domain.search.SearchCondition;
+import com.quanolix.ibv.domain.search.SearchResultItem;
+import com.quanolix.ibv.service.ISeachService;
+import com.quanolix.ibv.service.ISearcher;
+
+import java.util.List;
+
+/**
+ * Picks an ISearcher by condition type and applies filter to its results.
+ */
+public class SearchService implements ISeachService {
+    private ISearcher advancedSearcher;
+    private ISearcher fulltextSearcher;
+
+    public void setAdvancedSearcher(ISearcher advancedSearcher) {
+        this.advancedSearcher = advancedSearcher;
+    }
+    
+    public void setFulltextSearcher(ISearcher fulltextSearcher) {
+        this.fulltextSearcher = fulltextSearcher;
+    }
+
+    /**
+     * A null condition returns null.
+     */
+    @Override
+    public List<SearchResultItem> getSearchResultPage(SearchCondition condition) {
+        List<SearchResultItem> list = null;
+        if (condition == null) {
+             return list;
+        }
+        ISearcher searcher = null;
+        // Only type 1 selects a searcher. A new AdvancedSearcher is built on every call and
+        // replaces the injected advancedSearcher.
+        if (condition.getType() == 1) {
+            searcher = new AdvancedSearcher();
+            this.advancedSearcher = searcher;
+        }
+        // Order matters: the condition is set before afterPropertiesSet and the search runs last.
+        searcher.setSearchCondition(condition);
+        searcher.afterPropertiesSet();
+        List<SearchResultItem> result = searcher.getSearchResultItems();
+
+        list = filter(result);
+
+        return list;
+    }
+
+    /**
+     * Hook for subclasses. Here it returns the list unchanged, including null.
+     */
+    protected List<SearchResultItem> filter(List<SearchResultItem> result) {
+        return result;
+    }
+}
