@@ -1,0 +1,13 @@
+// Stand-in for the do_ViewShower UI module's view of the script-host framework, which no registry serves: a plain view.
+package cyrenor.module.do_ViewShower.implement;
+
+import android.content.Context;
+import android.view.View;
+
+import core.interfaces.DoIUIModuleView;
+
+public class do_ViewShower_View extends View implements DoIUIModuleView {
+	public do_ViewShower_View(Context context) {
+		super(context);
+	}
+}
