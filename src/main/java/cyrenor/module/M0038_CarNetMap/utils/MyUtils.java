@@ -94,7 +94,11 @@ public class MyUtils {
 	      MediaMetadataRetriever mmr=new MediaMetadataRetriever();
 	      mmr.setDataSource(url);
 	      Bitmap  bitmap=mmr.getFrameAtTime();
-	      mmr.release();
+	      try {
+	          mmr.release();
+	      } catch (java.io.IOException e) {
+	          // the platform declares it from API 29 on; the frame is already taken
+	      }
 	      return  bitmap;
 	  }
 }
