@@ -1,0 +1,16 @@
+// Stand-in for the AMap SDK's reverse geocoding result (its maker's web services, which cannot be
+// reached here).
+package com.amap.api.services.geocoder;
+
+public class RegeocodeResult {
+
+    private final RegeocodeAddress address;
+
+    RegeocodeResult(RegeocodeAddress address) {
+        this.address = address;
+    }
+
+    public RegeocodeAddress getRegeocodeAddress() {
+        return address;
+    }
+}
