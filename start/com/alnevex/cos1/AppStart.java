@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alnevex.cos1.server.ManualServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +36,12 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Starts the app as Android would, with Robolectric as the Android host: the manifest's
- * Application is created first, then the launcher activity; every activity it starts is started
- * in turn, runtime permissions asked for are granted as a user grants them at the system prompt,
- * and the main looper runs until the screens settle. It prints the screen reached (activity,
- * dialogs and their visible texts) and writes a screenshot to target/screen.png.
+ * Starts the stand-in servers of stubs/ (the manual server), then the app as Android would, with
+ * Robolectric as the Android host: the manifest's Application is created first, then the
+ * launcher activity; every activity it starts is started in turn, runtime permissions asked for
+ * are granted as a user grants them at the system prompt, and the main looper runs until the
+ * screens settle. It prints the screen reached (activity, dialogs and their visible texts) and
+ * writes a screenshot to target/screen.png.
  * Run it with the start command of the README; it is no test and the test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +56,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        ManualServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(launch);

@@ -1,0 +1,20 @@
+TOC.rootText='AX5 用户手册';
+TOC.modelicText='AX5';
+TOC.idText='OM-AX5';
+TOC.classData=[{objectType:'Language',codeString:'zh-CN',text:'中文',children:[
+  {objectType:'PM',codeString:'PMC-AX5-01',text:'新手指导',image:'pm-01.png',children:[
+    {objectType:'PMEntry',codeString:'PMC-AX5-01-01',text:'快速入门',children:[
+      {objectType:'DM',codeString:'DMC-AX5-01-001',text:'起动与熄火',href:'manual/DMC-AX5-01-001.HTM',caICN:'',logo:'ICN-AX5-T01.png'}]}]},
+  {objectType:'PM',codeString:'PMC-AX5-02',text:'车辆简介',image:'pm-02.png',children:[
+    {objectType:'PMEntry',codeString:'PMC-AX5-02-01',text:'仪表与指示灯',children:[
+      {objectType:'DM',codeString:'DMC-AX5-02-001',text:'仪表板',href:'manual/DMC-AX5-02-001.HTM',caICN:'ICN-AX5-0001.svg',logo:'ICN-AX5-T02.png'}]}]},
+  {objectType:'PM',codeString:'PMC-AX5-03',text:'驾驶车辆',image:'pm-03.png',children:[
+    {objectType:'PMEntry',codeString:'PMC-AX5-03-01',text:'驾驶辅助',children:[
+      {objectType:'DM',codeString:'DMC-AX5-03-001',text:'倒车影像',href:'manual/DMC-AX5-03-001.HTM',caICN:'VID-AX5-0001.mp4',logo:'ICN-AX5-T03.png'}]}]},
+  {objectType:'PM',codeString:'PMC-AX5-04',text:'紧急情况',image:'pm-04.png',children:[
+    {objectType:'PMEntry',codeString:'PMC-AX5-04-01',text:'应急处理',children:[
+      {objectType:'DM',codeString:'DMC-AX5-04-001',text:'更换车轮',href:'manual/DMC-AX5-04-001.HTM',caICN:'',logo:'ICN-AX5-T04.png'},
+      {objectType:'DM',codeString:'DMC-AX5-01-001',text:'起动与熄火',href:'manual/DMC-AX5-01-001.HTM',caICN:'',logo:'ICN-AX5-T01.png'}]}]},
+  {objectType:'PM',codeString:'PMC-AX5-05',text:'维护保养',image:'pm-05.png',children:[
+    {objectType:'PMEntry',codeString:'PMC-AX5-05-01',text:'日常保养',children:[
+      {objectType:'DM',codeString:'DMC-AX5-05-001',text:'保养周期',href:'manual/DMC-AX5-05-001.HTM',caICN:'',logo:'ICN-AX5-T05.png'}]}]}]}];
