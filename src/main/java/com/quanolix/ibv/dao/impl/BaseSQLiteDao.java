@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.SQLiteStatement;
 
 import com.quanolix.ibv.dao.IBaseDao;
 import com.quanolix.ibv.db.SQLiteDbHelper;
@@ -574,20 +575,20 @@ public abstract class BaseSQLiteDao<M extends Serializable, PK extends Serializa
 	@Override
 	public int executeUpdate(String sql, String[] args){
 		SQLiteDatabase db = null;
-		// Returns column 0 of the last returned row, 1 when no row comes back, and -1 on
-		// SQLException.
-		int newId = 1;
+		SQLiteStatement statement = null;
+		// Returns the number of rows the statement changed, and -1 on SQLException.
 		try {
 			db = getDbHelper().getWritableDatabase();
-			Cursor cursor = db.rawQuery(sql, args);			
-			while (cursor.moveToNext()) {
-				newId = cursor.getInt(0);
-			}
-			return newId;
+			statement = db.compileStatement(sql);
+			statement.bindAllArgsAsStrings(args);
+			return statement.executeUpdateDelete();
 		} catch (SQLException e) {
 			Logger.e(getClass(), e.getMessage());
 			return -1;
 		} finally {
+			if (statement != null) {
+				statement.close();
+			}
 			closeQuietly(db, null);
 		}
 	}
