@@ -1,6 +1,6 @@
 package com.quanolix.ibv.management.service;
 
-import com.quanolix.ibv.management.domain.ManualGroup;
+import com.quanolix.ibv.domain.manual.ManualGroup;
 
 import java.util.List;
 

@@ -1,0 +1,10 @@
+package com.quanolix.ibv.android.utils;
+
+import android.content.Context;
+
+public class DxUtil {
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
