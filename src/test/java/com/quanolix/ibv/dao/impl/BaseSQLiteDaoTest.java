@@ -1,0 +1,75 @@
+package com.quanolix.ibv.dao.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.database.SQLException;
+
+import com.quanolix.ibv.ReaderTestSupport;
+import com.quanolix.ibv.android.service.ConfigService;
+import com.quanolix.ibv.dao.impl.download.CarModelVersionDao;
+import com.quanolix.ibv.dao.impl.manual.ManualDao;
+import com.quanolix.ibv.dao.impl.manual.ManualGroupDao;
+import com.quanolix.ibv.domain.download.CarModel;
+import com.quanolix.ibv.domain.manual.Manual;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The ORM under every DAO: @Table and @Column names, the @Id key, and rows that lack a column. */
+@RunWith(RobolectricTestRunner.class)
+public class BaseSQLiteDaoTest {
+
+    private String commonDb;
+
+    @Before
+    public void startReader() throws Exception {
+        ReaderTestSupport.startReader();
+        commonDb = ConfigService.getInstance().getSystemCommonDbPath();
+        ReaderTestSupport.execute(commonDb, ReaderTestSupport.MANUAL_TABLE);
+    }
+
+    @Test
+    public void mapsEntitiesToTheirTablesAndColumns() {
+        CarModelVersionDao models = new CarModelVersionDao();
+        models.initTable();
+        CarModel model = new CarModel();
+        model.setId(7L);
+        model.setMode("CS75");
+        model.setModeName("CS75 PLUS  1.2G");
+        model.setVersion("3");
+        models.save(model);
+        model.setVersion("4");
+        models.update(model);
+
+        CarModel read = models.getByModel("CS75");
+        assertEquals(Long.valueOf(7), read.getId());
+        assertEquals("CS75 PLUS  1.2G", read.getModeName());
+        assertEquals(4, models.getVersionByModel("CS75"));
+
+        ManualDao manuals = new ManualDao();
+        Manual manual = new Manual();
+        manual.setCode("CS75");
+        manual.setEnable(true);
+        Long id = manuals.save(manual);
+        assertEquals(id, manual.getId());
+        assertTrue(manuals.get(id).isEnable());
+        assertFalse(manuals.get(id).getIsValid());
+        assertEquals(1, manuals.getEnabledManuals().size());
+    }
+
+    @Test
+    public void aTableWithoutAMappedColumnFailsTheQuery() {
+        ReaderTestSupport.execute(commonDb, "CREATE TABLE ManualGroup (id INTEGER PRIMARY KEY, name TEXT)");
+        ReaderTestSupport.execute(commonDb, "INSERT INTO ManualGroup (name) VALUES (?)", "SUV");
+        try {
+            new ManualGroupDao().listAll();
+            fail("ordernumber is mapped but missing");
+        } catch (SQLException expected) {
+        }
+    }
+}
