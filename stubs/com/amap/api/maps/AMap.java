@@ -93,7 +93,7 @@ public class AMap {
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(options);
+        Polyline polyline = new Polyline(polylines, options);
         polylines.add(polyline);
         return polyline;
     }

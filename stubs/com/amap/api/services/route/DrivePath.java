@@ -36,4 +36,9 @@ public class DrivePath {
     public long getDuration() {
         return duration;
     }
+
+    /** The path's points, from the start to the end. */
+    public List<LatLonPoint> getPolyline() {
+        return points;
+    }
 }
