@@ -284,7 +284,7 @@ public class DrivingTrajectory extends BaseActivity {
         PolylineOptions po = new PolylineOptions();
         try {
             String addressPoint = routData.getString("addressPoints");
-            if (addressPoint != "null") {
+            if (!"null".equals(addressPoint)) {
                 JSONArray addressPointsList = (JSONArray) new JSONTokener(addressPoint).nextValue();
                 JSONArray startPoints = (JSONArray) addressPointsList.get(0);
                 JSONArray endPoints = (JSONArray) addressPointsList.get(addressPointsList.length() - 1);
@@ -328,6 +328,7 @@ public class DrivingTrajectory extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        instance = null;
         mMapView.onDestroy();
     }
 

@@ -44,6 +44,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.animation.Animation;
 import com.amap.api.maps.model.animation.TranslateAnimation;
+import com.google.gson.Gson;
 
 import core.object.DoInvokeResult;
 
@@ -169,7 +170,9 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.found_car_activity);
-        sysApp = new SysApp();
+        // SysApp is not the app's Application: the first screen makes it once, on the app's context.
+        if (SysApp.getInstance() == null) new SysApp().attachBaseContext(getApplicationContext());
+        sysApp = SysApp.getInstance();
         mMapView = (MapView) findViewById(R.id.mapView);
         // MapView must receive onCreate with the saved state before getMap is used in initMapView.
         mMapView.onCreate(savedInstanceState);
@@ -397,8 +400,13 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
         FenceTypes.add("出围预警");
     }
 
+    /**
+     * Shows a fence the script hands in (getEfenceDataModel) as if it had been picked in the fence
+     * list.
+     */
     public void showElectronicFence(final JSONObject datas) {
-
+        Intent intent = new Intent().putExtra("ElecFenceEntity", new Gson().fromJson(datas.toString(), ElecFenceEntity.class));
+        onActivityResult(SELECT_ELECFENCE, ElecFenceListActivity.TYPE_SET_ELECFENCE, intent);
     }
 
     public void drawFenceCircle(int radius, LatLng latlng) {
@@ -1057,6 +1065,16 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
+     * The car marker shows the car's state as refreshLocation's carState does: "on" running, "off"
+     * stopped.
+     */
+    public void updateCarState(String carState) {
+        if (mCarMarker != null && ("on".equals(carState) || "off".equals(carState))) {
+            mCarMarker.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), "on".equals(carState) ? R.mipmap.car_running : R.mipmap.car_stop)));
+        }
+    }
+
+    /**
      * Only a "data" value of exactly "error" triggers the failure message and closes the loading
      * dialog.
      */
@@ -1074,7 +1092,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
 
     private MarkerOptions curAndCarOptions(JSONObject object, JSONObject tempObject) {
         try {
-            if (object.getString("lat").equals("null") && object.getString("lng").equals("null") && object.getString("lat").equals("") && object.getString("lng").equals("")) {
+            if (object.getString("lat").equals("null") || object.getString("lng").equals("null") || object.getString("lat").equals("") || object.getString("lng").equals("")) {
                 Toast.makeText(this, "获取地址失败", 0).show();
             } else {
                 try {
@@ -1468,6 +1486,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
         Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.fence_center_icon);
         BitmapDescriptor bd = BitmapDescriptorFactory.fromBitmap(bmp);
         MarkerOptions options = new MarkerOptions();
+        options.position(ll);
         options.icon(bd);
         options.title("passPoint");
         mCenterMarker = mAMap.addMarker(options);

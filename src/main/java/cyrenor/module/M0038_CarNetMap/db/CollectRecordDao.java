@@ -281,13 +281,13 @@ public class CollectRecordDao {
 	 * 根据规则，删除指定记录 如：删除属性为addr等于搜索的关键字的记录
 	 */
 	public <T> void deleteRecordByField(String filed, T value) {
-		// Rows are matched on addr whatever filed says. value is cast to String, any exception is
-		// printed, and the database is closed in finally.
+		// Rows are matched on the field named, with the value as text. Any exception is printed, and
+		// the database is closed in finally.
 		try {
 			collectsDb = collectHelper.getWritableDatabase();
 			ContentValues values = new ContentValues();
-			String sql = "addr=?";
-			String[] sqlValue = { (String) value };
+			String sql = filed + "=?";
+			String[] sqlValue = { String.valueOf(value) };
 			collectsDb.delete("collects", sql, sqlValue);
 			Log.e(TAG, "deleteRecordByField---->");
 		} catch (Exception e) {

@@ -7,6 +7,7 @@ import android.os.StatFs;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.amap.api.maps.MapsInitializer;
 import com.quanolix.ibv.android.catech.avtivity.LoadingActivity;
 import com.cq.jnidemo.MyJni;
 
@@ -247,9 +248,8 @@ public class M0038_CarNetMap_Model extends DoSingletonModule implements M0038_Ca
         _activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The screen always receives the fixed text "error"; the call's parameters are not
-                // read.
-                FoundCarActivity.instance().getCarError("error");
+                // The screen always receives {"data":"error"}; the call's parameters are not read.
+                FoundCarActivity.instance().getCarError("{\"data\":\"error\"}");
             }
         });
 
@@ -348,7 +348,15 @@ public class M0038_CarNetMap_Model extends DoSingletonModule implements M0038_Ca
 
     @Override
     public void updateCarState(JSONObject _dictParas, final DoIScriptEngine _scriptEngine, DoInvokeResult _invokeResult) throws Exception {
-        DoJsonHelper.getJSONObject(_dictParas, "data");
+        final JSONObject data = DoJsonHelper.getJSONObject(_dictParas, "data");
+        if (FoundCarActivity.instance() != null && data != null) {
+            FoundCarActivity.instance().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    FoundCarActivity.instance().updateCarState(data.optString("carState"));
+                }
+            });
+        }
     }
 
     @Override
@@ -512,7 +520,7 @@ public class M0038_CarNetMap_Model extends DoSingletonModule implements M0038_Ca
 
     @Override
     public void setAMapKey(JSONObject _dictParas, DoIScriptEngine _scriptEngine, DoInvokeResult _invokeResult) throws Exception {
-        DoJsonHelper.getString(_dictParas, "key", "");
+        MapsInitializer.setApiKey(DoJsonHelper.getString(_dictParas, "key", ""));
     }
 
     @Override

@@ -96,7 +96,7 @@ public class M0038_Location_Model extends DoSingletonModule implements M0038_Loc
 
     @Override
     public void reverseGeoCode(JSONObject _dictParas, final DoIScriptEngine _scriptEngine, final String _callbackFuncName) throws Exception {
-        new LocationTool().getFanbianma(29.59200, 106.12112, new LocationTool.ReturnAddr() {
+        new LocationTool().getFanbianma(_dictParas.optDouble("lat", 29.59200), _dictParas.optDouble("lng", 106.12112), new LocationTool.ReturnAddr() {
             @Override
             public void returnAddr(JSONObject result) {
                 // Same delivery as in locate: a new result, the JSON unchanged, returned through
