@@ -1,0 +1,146 @@
+package com.gartevia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import core.DoServiceContainer;
+import core.interfaces.DoIScriptEngine;
+import core.object.DoEventCenter;
+import core.object.DoInvokeResult;
+import core.object.DoSingletonModule;
+
+import cyrenor.module.M0038_CarNetMap.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The script host's part for the car-net module, in the place of the framework's page scripts: it
+ * starts the framework (DoServiceDebug.init), creates M0038_Location and M0038_CarNetMap through the
+ * registered group by type id, calls their script methods as a page script would, answers the events
+ * a script answers, and prints the callbacks and events the modules send back and the screens they
+ * open. Android is Robolectric here: the device has a location, and screens the modules start are
+ * started. Run it with the command in the README; it is no test and the test run leaves it out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CarNetHost implements DoIScriptEngine, DoEventCenter.Listener {
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private DoSingletonModule carNet;
+    private Activity screen;
+
+    @Test
+    public void run() throws Exception {
+        deviceAt(29.5655, 106.5870);
+        DoServiceDebug.init("source://", "mapping://", "initdata://", "data://", false);
+        screen = Robolectric.buildActivity(Activity.class).setup().get(); // the page the scripts run on
+        DoSingletonModule location = DoServiceContainer.getSingletonModuleFactory().createSingletonModule(this, "M0038_Location");
+        carNet = DoServiceContainer.getSingletonModuleFactory().createSingletonModule(this, "M0038_CarNetMap");
+        carNet.getEventCenter().addListener(this);
+
+        location.invokeAsyncMethod("locate", new JSONObject(), this, "onLocated");
+        location.invokeAsyncMethod("reverseGeoCode", new JSONObject("{lat:29.5575,lng:106.5772}"), this, "onAddress");
+        settle();
+        call("openCarLocationView", "{data:{showControl:'true'}}");
+        call("showCarLocationViewLoading", "{}");
+        call("refreshLocation", "{data:{carState:'on',carLocation:\"{lat:29.5752,lng:106.5317,addr:'重庆市江北区观音桥步行街',gpsTime:'2024-05-01 08:30:00'}\"}}");
+        call("stopCarLocationViewLoading", "{}");
+        System.out.println("[host] a user taps 围栏 (the fence list)");
+        screen.findViewById(R.id.iv_elecfence).performClick();
+        settle();
+        call("openDrivingTrajectory", "{cur:0,list:[{drivingHistoryId:'d1',startTime:'2024-05-01 08:00:00',"
+                + "endTime:'2024-05-01 08:40:00',startAddressName:'观音桥',endAddressName:'解放碑'}]}");
+    }
+
+    /** A script's answers to the events that ask for data. */
+    @Override
+    public void onEvent(final String name, DoInvokeResult result) {
+        System.out.println("[event] " + name + ": " + result.getResult());
+        final String answer;
+        if ("getFencelist".equals(name)) {
+            answer = "getEfenceList|{data:[{fenceId:'f1',fenceName:'家',point:'106.5317,29.5752',distance:3000,"
+                    + "notifyType:'outwarn',notifyPhone:'13800000000',status:'ACTIVE'}]}";
+        } else if ("getOneTrajectoryData".equals(name)) {
+            answer = "oneTrajectoryData|{index:0,data:{spendTime:40,mileage:9.6,avrgSpeed:14.4,oil:0.8,"
+                    + "addressPoints:'[[106.5317,29.5752],[106.5772,29.5575]]'}}";
+        } else {
+            return;
+        }
+        // the script engine answers after the event's turn of the page
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    invoke(answer.substring(0, answer.indexOf('|')), answer.substring(answer.indexOf('|') + 1));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void callback(String callbackFuncName, DoInvokeResult result) {
+        System.out.println("[callback] " + callbackFuncName + ": " + result.getResult());
+    }
+
+    private void call(String method, String params) throws Exception {
+        invoke(method, params);
+        settle();
+    }
+
+    private void invoke(String method, String params) throws Exception {
+        System.out.println("[script] M0038_CarNetMap." + method + " " + params);
+        carNet.invokeSyncMethod(method, new JSONObject(params), this, new DoInvokeResult(carNet.getUniqueKey()));
+    }
+
+    /** Runs the main looper, starting each screen asked for, until all is done; prints the screen on top. */
+    private void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            try {
+                screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        StringBuilder texts = new StringBuilder();
+        texts(screen.getWindow().getDecorView(), texts);
+        System.out.println("  [screen] " + screen.getClass().getSimpleName() + ":" + texts);
+    }
+
+    private static void texts(View v, StringBuilder out) {
+        if (v.isShown() && v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append(" | ").append(((TextView) v).getText());
+        }
+        if (v.isShown() && v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The device knows where it is, and the user has let the app ask. */
+    private static void deviceAt(double lat, double lng) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(location);
+    }
+}
