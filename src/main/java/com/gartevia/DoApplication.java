@@ -2,6 +2,8 @@ package com.gartevia;
 
 import android.app.Application;
 
+import com.quanolix.ibv.android.catech.IBVUncaughtExceptionHandler;
+
 import core.interfaces.DoIAppDelegate;
 
 import java.util.LinkedHashSet;
@@ -25,6 +27,7 @@ public class DoApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        IBVUncaughtExceptionHandler.getInstance().init(this);
         DoServiceDebug.initAppDelegate();
         for (DoIAppDelegate appDelegate : appDelegates) {
             appDelegate.onCreate(this);
