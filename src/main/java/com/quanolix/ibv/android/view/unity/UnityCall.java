@@ -74,7 +74,11 @@ public class UnityCall {
             ActivityCollections.getInstance().currentActivity().startActivity(intent);
         } else {
             Intent intent = new Intent(ActivityCollections.getInstance().currentActivity(), DMActivity.class);
-            intent.putExtra("PMC", pmc);
+            for (TreeNode node : ConfigService.getInstance().getToc().getPMList()) {
+                if (pmc.equals(node.getCodeString())) {
+                    intent.putExtra("TreeNode", node);
+                }
+            }
             ActivityCollections.getInstance().currentActivity().startActivity(intent);
         }
     }
