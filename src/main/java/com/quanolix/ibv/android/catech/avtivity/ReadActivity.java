@@ -70,13 +70,11 @@ public class ReadActivity extends ToolBarActivity implements View.OnClickListene
 		caICN  = super.getIntent().getExtras().getString("CaICN") ;
 		String text = super.getIntent().getExtras().getString("Text") ;
 		
-		// Without a CaICN extra, the href is stripped of its extension and looked up in the tree.
-		// A found node supplies the ICN, its own href and the title. Otherwise the stripped href
-		// and the intent's text are kept.
+		// Without a CaICN extra, the href without its extension is looked up in the tree. A found
+		// node supplies the ICN, its own href and the title. Otherwise the href and the intent's
+		// text are kept.
 		if(caICN == null ){
-			curHref = curHref.replaceAll(".HTM", "") ;
-			curHref = curHref.replaceAll(".htm", "") ;
-			TreeNode node = ConfigService.getInstance().getTreeNodeByHref(curHref);
+			TreeNode node = ConfigService.getInstance().getTreeNodeByHref(curHref.replaceAll(".HTM", "").replaceAll(".htm", ""));
 			if(node != null){
 				caICN = node.getCaICN() ;
 				curHref = node.getHref() ;
@@ -97,10 +95,9 @@ public class ReadActivity extends ToolBarActivity implements View.OnClickListene
 		curWebview.setWebViewClient(new BaseWebViewClient(getApplicationContext()) {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				boolean result = true ;
-				// Any URL containing "tel" counts as a phone link; the number is the text after
-				// the first colon, e.g. "tel:123" dials "123". A failed ACTION_CALL is only
-				// logged.
-				if (url.indexOf("tel") != -1) {
+				// A URL starting with "tel:" is a phone link; the number is the text after the
+				// first colon, e.g. "tel:123" dials "123". A failed ACTION_CALL is only logged.
+				if (url.startsWith("tel:")) {
 					String number = url.split(":")[1];
 					try {
 						Intent dial = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
@@ -348,9 +345,9 @@ public class ReadActivity extends ToolBarActivity implements View.OnClickListene
 	
 	
 	/**
-	 * Messages 1 to 3 are ignored. 5 shows an ICN overlay or switches to video, 6 dials a number,
-	 * 7 hides the warning button when the content is empty or "[]", and 8 resets and hides the ICN
-	 * overlay.
+	 * Messages 1 to 3 are ignored. 5 shows an ICN overlay or plays the video ICN, 6 dials a number,
+	 * 7 shows the warning button when the page has safety content (neither empty nor "[]") and
+	 * hides it otherwise, and 8 resets and hides the ICN overlay.
 	 */
 	Handler m_ReadMainHandler = new Handler() {
 		@Override
@@ -366,6 +363,8 @@ public class ReadActivity extends ToolBarActivity implements View.OnClickListene
 					String mPrePath = ConfigService.getInstance().getCurrentManualPath();
 					showICN("file://"+mPrePath+icn) ;
 				}else if(readService.isVideoFile(icn)){
+					initPlay(ConfigService.getInstance().getCurrentManualPath()+icn) ;
+					change_tv.setVisibility(View.VISIBLE);
 					exChangeVideo() ;
 				}else{
 					ToastUtils.show(ReadActivity.this, "无法加载 "+icn+" !");
@@ -384,6 +383,8 @@ public class ReadActivity extends ToolBarActivity implements View.OnClickListene
 				String content = bundle.getString("content") ;
 				if(StringUtils.isNullOrEmpty(content) || "[]".equals(content)){
 					warn_tv.setVisibility(View.GONE);
+				}else{
+					warn_tv.setVisibility(View.VISIBLE);
 				}
 			}else if(msg.what == 8){
 				icnWebView.loadUrl(readService.getICNWebViewUrl());
