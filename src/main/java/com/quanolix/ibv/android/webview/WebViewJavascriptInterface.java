@@ -145,9 +145,17 @@ public class WebViewJavascriptInterface {
 		return false;
 	}
 	
+	/**
+	 * Loads the DM of the current manual into the DM web view, on its thread.
+	 */
 	@JavascriptInterface
-	public void loadDMHandler(String targetDMC,String path2,String xrefId){
-		dmWebView.loadUrl(currentManualPath+targetDMC);
+	public void loadDMHandler(final String targetDMC,String path2,String xrefId){
+		dmWebView.post(new Runnable() {
+			@Override
+			public void run() {
+				dmWebView.loadUrl("file://"+getCurrentManualPath()+targetDMC);
+			}
+		});
 	}
 	
 	@JavascriptInterface
