@@ -69,8 +69,8 @@ public class ContactActivity extends ToolBarActivity implements IOnUpdateFinish{
 		
 		mListView = (ListView) findViewById(R.id.contact_list);
 		dao = new SuplyDao();
-		// When the dealer database is missing, a download starts instead. The list then gets no
-		// adapter and no click handler.
+		// When the dealer database is missing, a download starts instead; onFinished shows the list
+		// once it is in.
 		if (!dao.existDbFile()) {
 			ToastUtils.show("正在更新经销商数据库！");
 			downloadService = new DownloadService(this, this, 3);
@@ -186,6 +186,7 @@ public class ContactActivity extends ToolBarActivity implements IOnUpdateFinish{
 
 	@Override
 	public void onFinished() {
+		initViews();
 	}
 
 	@Override
