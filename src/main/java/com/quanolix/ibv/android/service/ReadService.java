@@ -1,5 +1,6 @@
 package com.quanolix.ibv.android.service;
 
+import com.quanolix.ibv.android.filter.IBVAndroidHttpHandler;
 import com.quanolix.ibv.android.utils.StringUtils;
 import com.quanolix.ibv.dao.IBookmarkDao;
 import com.quanolix.ibv.dao.impl.bookmark.BookmarkDao;
@@ -68,13 +69,14 @@ public class ReadService {
      * @return
      */
     public String getWebViewUrl(String href) {
-        // Tries the exact path first, then the path with HTM and htm swapped. replace acts on the
-        // whole path, manual root included. Returns null when neither file exists or href contains
-        // neither spelling.
+        // Tries the exact path first (the page, or its encrypted copy, which the web view's client
+        // has IBVAndroidHttpHandler decrypt), then the path with HTM and htm swapped. replace acts
+        // on the whole path, manual root included. Returns null when neither file exists or href
+        // contains neither spelling.
         String s = null;
         String path = ConfigService.getInstance().getCurrentManualRootPath() + href;
         File f = new File(path);
-        if (!f.exists()) {
+        if (!f.exists() && !new File(f.getParent(), IBVAndroidHttpHandler.getInstance().getEncryptedFileName(f.getName())).exists()) {
             if (href.contains("HTM")) {
                 path = path.replace("HTM", "htm");
             } else if (href.contains("htm")) {
