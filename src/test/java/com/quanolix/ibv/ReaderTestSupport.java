@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.quanolix.ibv.android.application.ActivityCollections;
+import com.quanolix.ibv.android.service.LoadingService;
+import com.quanolix.ibv.android.service.PMService;
+import com.quanolix.ibv.management.service.impl.manual.ManualManageService;
 import com.quanolix.ibv.management.util.DirectoryHelper;
 
 import java.io.File;
@@ -41,6 +44,20 @@ public final class ReaderTestSupport {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityCollections.getInstance().addActivity(page);
         return page;
+    }
+
+    /**
+     * Installs the base data from the assets, then imports the manual server's sample package of
+     * the model (its plain files, stubs/manual-server/models/<model>/package) as a downloaded
+     * package is imported, and makes it the current manual. Answers its id.
+     */
+    public static Long installManual(Activity page, String model) throws Exception {
+        new LoadingService(page).initIBVData();
+        File unzipped = DirectoryHelper.getInstance().getNewTempSubDirectory();
+        FileUtils.copyDirectory(new File("stubs/manual-server/models/" + model + "/package"), unzipped);
+        Long id = new ManualManageService().importManualAfterUnzip(unzipped);
+        new PMService(id);
+        return id;
     }
 
     /** Runs one statement on the SQLite file, creating it and its folders when missing. */
