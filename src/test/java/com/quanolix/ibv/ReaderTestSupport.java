@@ -1,9 +1,15 @@
 package com.quanolix.ibv;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Dialog;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.quanolix.ibv.android.application.ActivityCollections;
+import com.quanolix.ibv.android.lib.R;
 import com.quanolix.ibv.android.service.LoadingService;
 import com.quanolix.ibv.android.service.PMService;
 import com.quanolix.ibv.management.service.impl.manual.ManualManageService;
@@ -14,10 +20,13 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.Callable;
 
 import org.apache.commons.io.FileUtils;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the reader as its screens do: an empty external storage and one page registered with
@@ -73,5 +82,42 @@ public final class ReaderTestSupport {
 
     public static void write(String path, String text) throws IOException {
         FileUtils.writeStringToFile(new File(path), text, "UTF-8");
+    }
+
+    /**
+     * Runs the main looper, where the server's answers and the download's events come in from
+     * other threads, until done is true; fails after 20 s.
+     */
+    public static void await(String what, Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("waited in vain for " + what + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** The shown TipDialog or MsgDialog whose text holds the words, or null. */
+    public static Dialog shown(String words) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            for (int id : new int[] {R.id.tip_content, R.id.msg_content}) {
+                TextView text = dialog.findViewById(id);
+                if (dialog.isShowing() && text != null && text.getText().toString().contains(words)) {
+                    return dialog;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the TipDialog that asks the question, then taps its OK or cancel button. */
+    public static void answer(String question, boolean ok) throws Exception {
+        await("the question " + question, () -> shown(question) != null);
+        shown(question).findViewById(ok ? R.id.tip_btns_ok : R.id.tip_btns_cancel).performClick();
     }
 }
