@@ -56,12 +56,15 @@ public final class ReaderTestSupport {
     }
 
     /**
-     * Installs the base data from the assets, then imports the manual server's sample package of
+     * Installs the base data from the assets when missing, then imports the manual server's sample package of
      * the model (its plain files, stubs/manual-server/models/<model>/package) as a downloaded
      * package is imported, and makes it the current manual. Answers its id.
      */
     public static Long installManual(Activity page, String model) throws Exception {
-        new LoadingService(page).initIBVData();
+        LoadingService loading = new LoadingService(page);
+        if (!loading.initedData()) {
+            loading.initIBVData();
+        }
         File unzipped = DirectoryHelper.getInstance().getNewTempSubDirectory();
         FileUtils.copyDirectory(new File("stubs/manual-server/models/" + model + "/package"), unzipped);
         Long id = new ManualManageService().importManualAfterUnzip(unzipped);
