@@ -74,6 +74,9 @@ public class UnityCall {
             ActivityCollections.getInstance().currentActivity().startActivity(intent);
         } else {
             Intent intent = new Intent(ActivityCollections.getInstance().currentActivity(), DMActivity.class);
+            // DMActivity opens the PM node of the code ("TreeNode"); for an unknown code it finds
+            // the extras ("PMC") without a node and tells the user so.
+            intent.putExtra("PMC", pmc);
             for (TreeNode node : ConfigService.getInstance().getToc().getPMList()) {
                 if (pmc.equals(node.getCodeString())) {
                     intent.putExtra("TreeNode", node);
