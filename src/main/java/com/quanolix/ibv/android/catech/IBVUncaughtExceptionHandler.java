@@ -1,6 +1,7 @@
 package com.quanolix.ibv.android.catech;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.quanolix.ibv.IBVRuntimeException;
@@ -59,11 +60,23 @@ public class IBVUncaughtExceptionHandler implements
 				Logger.e(e1);
 			}
 
-			if (mContext != null) {
-				MsgDialog.show(mContext, "未知异常", "发现未知异常,即将退出手册。#@#" + ex.getMessage());
+			// The dialog needs a thread with a looper: after a crash on another thread the
+			// message and the closing of the pages run on the main thread.
+			Runnable exit = new Runnable() {
+				@Override
+				public void run() {
+					if (mContext != null) {
+						MsgDialog.show(mContext, "未知异常", "发现未知异常,即将退出手册。#@#" + ex.getMessage());
+					}
+					// 退出程序
+					ActivityCollections.getInstance().finishAllPage();
+				}
+			};
+			if (Looper.myLooper() == Looper.getMainLooper()) {
+				exit.run();
+			} else {
+				new Handler(Looper.getMainLooper()).post(exit);
 			}
-			// 退出程序
-			ActivityCollections.getInstance().finishAllPage();
 		}
 	}
 
