@@ -32,6 +32,7 @@ import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
@@ -64,7 +65,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.Header;
-import org.apache.http.HttpEntity;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -116,7 +116,7 @@ public class AutoNaviRouteActivity extends Activity implements OnClickListener {
 	private RouteSearch mRouteSearch = null;
 
 	/**
-	 * Set in onCreate; null until the first instance is created.
+	 * Set in onCreate and cleared in onDestroy, so it is null when no screen is alive.
 	 */
 	public static AutoNaviRouteActivity getInstance() {
 		return sInstance;
@@ -136,6 +136,8 @@ public class AutoNaviRouteActivity extends Activity implements OnClickListener {
 		// 在activity执行onCreate时执行mMapView.onCreate(savedInstanceState)，创建地图
 		mMapView.onCreate(savedInstance);
 		initMapView();
+		// The route search that gainLatLng starts, and whose result draws the route and the distance.
+		setUpMap();
 
 		mInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View dialogCode = mInflater.inflate(R.layout.dialog_input_confirm2, null);
@@ -297,7 +299,8 @@ public class AutoNaviRouteActivity extends Activity implements OnClickListener {
 		params.put("name", name);
 		params.put("id", orderID);
 
-		asyncHttpClient.post(null, url, (HttpEntity) params, "application/x-www-form-urlencoded", new JsonHttpResponseHandler() {
+		// The form is posted as the cancel call posts it (RequestParams is no HttpEntity, so a cast threw).
+		asyncHttpClient.post(url, params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				// Set on any successful HTTP response, whatever its code; leaving the page then
@@ -472,8 +475,10 @@ public class AutoNaviRouteActivity extends Activity implements OnClickListener {
 			// writes into.
 			disInfo = (TextView) views[position].findViewById(R.id.distance_info);
 			Map<String, String> location = SysApp.getInstance().getLocation();
-			Double.parseDouble(location.get("lng"));
-			Double.parseDouble(location.get("lat"));
+			// The drive route from the last known location to the destination.
+			LatLonPoint start = new LatLonPoint(Double.parseDouble(location.get("lat")), Double.parseDouble(location.get("lng")));
+			mRouteSearch.calculateDriveRouteAsyn(new RouteSearch.DriveRouteQuery(
+					new RouteSearch.FromAndTo(start, new LatLonPoint(lat, lng)), 0, null, null, ""));
 
 			endBitmapDescriptor = BitmapDescriptorFactory
 					.fromBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.z));
@@ -493,6 +498,8 @@ public class AutoNaviRouteActivity extends Activity implements OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// The Model's dialogs go to another screen once this one is closed.
+		sInstance = null;
 		// 在activity执行onDestroy时执行mMapView.onDestroy()，销毁地图
 		mMapView.onDestroy();
 	}
