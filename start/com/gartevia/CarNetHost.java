@@ -3,6 +3,8 @@ package com.gartevia;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -10,7 +12,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.alnevex.cos1.server.CarNetServer;
+import com.alnevex.cos1.server.ManualServer;
 
 import core.DoServiceContainer;
 import core.interfaces.DoIScriptEngine;
@@ -19,6 +25,7 @@ import core.object.DoInvokeResult;
 import core.object.DoSingletonModule;
 
 import cyrenor.module.M0038_CarNetMap.R;
+import cyrenor.module.M0038_CarNetMap.activity.AutoNaviRouteActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,14 +33,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The script host's part for the car-net module, in the place of the framework's page scripts: it
  * starts the framework (DoServiceDebug.init), creates M0038_Location and M0038_CarNetMap through the
  * registered group by type id, calls their script methods as a page script would, answers the events
  * a script answers, and prints the callbacks and events the modules send back and the screens they
- * open. Android is Robolectric here: the device has a location, and screens the modules start are
- * started. Run it with the command in the README; it is no test and the test run leaves it out.
+ * open. It also opens the saved destinations (AutoNaviRouteActivity) with their extras, which no
+ * script method does, so the car-net server stand-in is started, and the manual server for the reader
+ * that showHandleBookFrom opens. Android is Robolectric here: the device has a location, and screens
+ * the modules start are started. Run it with the command in the README; it is no test and the test
+ * run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarNetHost implements DoIScriptEngine, DoEventCenter.Listener {
@@ -62,6 +74,36 @@ public class CarNetHost implements DoIScriptEngine, DoEventCenter.Listener {
         settle();
         call("openDrivingTrajectory", "{cur:0,list:[{drivingHistoryId:'d1',startTime:'2024-05-01 08:00:00',"
                 + "endTime:'2024-05-01 08:40:00',startAddressName:'观音桥',endAddressName:'解放碑'}]}");
+
+        System.out.println("[host] the saved destinations open with their extras (no script method opens them)");
+        CarNetServer server = CarNetServer.start();
+        screen.startActivity(new Intent(screen, AutoNaviRouteActivity.class).putExtra("token", "t1").putExtra("carId", "c1")
+                .putExtra("currentId", 0).putExtra("addressListStr", "[{name:'公司',addrId:'a1',lat:'29.5575',lng:'106.5772',"
+                        + "orderedId:'',orderedTime:'',orderedDay:''}]"));
+        settle();
+        System.out.println("[host] a user subscribes 公司 on Mondays and Wednesdays");
+        screen.findViewById(R.id.subscribes).performClick();
+        AlertDialog days = ShadowAlertDialog.getLatestAlertDialog();
+        days.findViewById(R.id.button1).performClick();
+        days.findViewById(R.id.button3).performClick();
+        days.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(3000); // the server answers
+        System.out.println("  [car-net server] orders: " + server.getOrders());
+        call("showPinInput", "{}");
+        System.out.println("[host] a user enters the PIN 123456");
+        Dialog pin = ShadowDialog.getLatestDialog();
+        ((EditText) pin.findViewById(R.id.gpv)).setText("123456");
+        pin.findViewById(R.id.positiveButton).performClick();
+        settle();
+        call("RSA", "{str:'13800000000'}");
+        call("getCpuInfo", "{}");
+        call("getMemory", "{}");
+        System.out.println("[host] the user has allowed storage and camera; the manual reader opens");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        ManualServer.start();
+        invoke("showHandleBookFrom", "{token:'SC6458A5'}");
+        settle(10000); // the reader's first start and its token check at the manual server
     }
 
     /** A script's answers to the events that ask for data. */
@@ -103,21 +145,36 @@ public class CarNetHost implements DoIScriptEngine, DoEventCenter.Listener {
 
     private void invoke(String method, String params) throws Exception {
         System.out.println("[script] M0038_CarNetMap." + method + " " + params);
-        carNet.invokeSyncMethod(method, new JSONObject(params), this, new DoInvokeResult(carNet.getUniqueKey()));
+        DoInvokeResult result = new DoInvokeResult(carNet.getUniqueKey());
+        carNet.invokeSyncMethod(method, new JSONObject(params), this, result);
+        if (result.getResult() != null) {
+            System.out.println("  [result] " + result.getResult());
+        }
     }
 
-    /** Runs the main looper, starting each screen asked for, until all is done; prints the screen on top. */
-    private void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            try {
-                screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
+    private void settle() throws InterruptedException {
+        settle(0);
+    }
+
+    /**
+     * Runs the main looper, starting each screen asked for, until all is done and the time given for
+     * work in the background (answers of servers) has passed; prints the screen on top.
+     */
+    private void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
             shadowOf(Looper.getMainLooper()).idle();
-        }
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                try {
+                    screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            Thread.sleep(50);
+        } while (System.currentTimeMillis() < end);
         StringBuilder texts = new StringBuilder();
         texts(screen.getWindow().getDecorView(), texts);
         System.out.println("  [screen] " + screen.getClass().getSimpleName() + ":" + texts);

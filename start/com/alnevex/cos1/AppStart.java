@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alnevex.cos1.server.CarNetServer;
 import com.alnevex.cos1.server.ManualServer;
 
 import org.junit.Test;
@@ -36,7 +37,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Starts the stand-in servers of stubs/ (the manual server), then the app as Android would, with
+ * Starts the stand-in servers of stubs/ (manual and car-net), then the app as Android would, with
  * Robolectric as the Android host: the manifest's Application is created first, then the
  * launcher activity; every activity it starts is started in turn, runtime permissions asked for
  * are granted as a user grants them at the system prompt, and the main looper runs until the
@@ -57,6 +58,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         ManualServer.start();
+        CarNetServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(launch);
