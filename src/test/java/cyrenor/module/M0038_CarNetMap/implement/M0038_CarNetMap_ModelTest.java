@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.alnevex.cos1.server.CarNetServer;
 import com.quanolix.ibv.android.catech.avtivity.LoadingActivity;
 
 import cyrenor.module.M0038_CarNetMap.ScriptPage;
@@ -33,7 +34,7 @@ public class M0038_CarNetMap_ModelTest {
     public void theScriptEncryptsReadsTheDeviceAndOpensTheManualReader() throws Exception {
         ScriptPage script = new ScriptPage("M0038_CarNetMap");
         String encrypted = (String) script.call("RSA", "{str:'13800000000'}");
-        byte[] key = Base64.getDecoder().decode(new String(Files.readAllBytes(Paths.get("stubs/carnet-server/ping-key.pk8")), StandardCharsets.US_ASCII).trim());
+        byte[] key = Base64.getDecoder().decode(new String(Files.readAllBytes(Paths.get(CarNetServer.DATA, "ping-key.pk8")), StandardCharsets.US_ASCII).trim());
         Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         rsa.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(key)));
         assertEquals("13800000000", new String(rsa.doFinal(Base64.getDecoder().decode(encrypted)), StandardCharsets.UTF_8));
