@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 
+import cyrenor.module.M0038_CarNetMap.view.InputPinDialog;
+
 import java.util.List;
 
 public class DisplayUtil {
@@ -11,8 +13,7 @@ public class DisplayUtil {
      * Converts dp to pixels, rounded to the nearest pixel.
      */
     public static int dip2px(Context context, float dpValue) {
-        final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return InputPinDialog.dip2px(context, dpValue);
     }
 
     /**

@@ -111,12 +111,9 @@ public class SearchActivityTest {
     }
 
     /** Runs the main looper until the search on the pool has answered. */
-    private ListView awaitResults() throws InterruptedException {
-        ListView results = (ListView) search.findViewById(R.id.lv_search_result);
-        for (int i = 0; i < 500 && (results.getAdapter() == null || results.getChildCount() == 0); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private ListView awaitResults() throws Exception {
+        final ListView results = (ListView) search.findViewById(R.id.lv_search_result);
+        ReaderTestSupport.await("the search results", () -> results.getAdapter() != null && results.getChildCount() > 0);
         return results;
     }
 }

@@ -129,16 +129,10 @@ public class VinActivityTest {
     }
 
     /** Runs the main looper until a toast containing the text (or, for null, the token check) came. */
-    private void awaitToast(String text) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+    private void awaitToast(final String text) throws Exception {
+        ReaderTestSupport.await(text == null ? "the token check" : text, () -> {
             String toast = ShadowToast.getTextOfLatestToast();
-            if (text == null ? ConfigService.getInstance().getDownloadInfo() != null : toast != null && toast.contains(text)) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError(ShadowToast.getTextOfLatestToast() + ": waited in vain for " + (text == null ? "the token check" : text));
+            return text == null ? ConfigService.getInstance().getDownloadInfo() != null : toast != null && toast.contains(text);
+        });
     }
 }
