@@ -1,8 +1,8 @@
 /*
  * Stand-in for the native library MyJni (libMyJni.so, which can't be had) of com.cq.jnidemo.MyJni.
- * It holds no key: each call answers the value of a setting on this machine, the contents of the
- * file that the system property MyJni.<call> names (MyJni.get, MyJni.passWordKey, MyJni.pingKey),
- * without a trailing line break, or null when the property is unset or the file unreadable.
+ * Only getPingKey is called. It holds no key: it answers the value of a setting on this machine, the
+ * contents of the file that the system property MyJni.pingKey names, without a trailing line break,
+ * or null when the property is unset or the file unreadable.
  * The runs set MyJni.pingKey to the car-net stand-in server's public key (pom.xml). The build
  * compiles it with gcc into target/jni (pom.xml), which the runs put on java.library.path.
  */
@@ -32,14 +32,6 @@ static jstring setting(JNIEnv *env, const char *property) {
     }
     value[length] = '\0';
     return (*env)->NewStringUTF(env, value);
-}
-
-JNIEXPORT jstring JNICALL Java_com_cq_jnidemo_MyJni_get(JNIEnv *env, jclass type) {
-    return setting(env, "MyJni.get");
-}
-
-JNIEXPORT jstring JNICALL Java_com_cq_jnidemo_MyJni_getPassWordKey(JNIEnv *env, jclass type) {
-    return setting(env, "MyJni.passWordKey");
 }
 
 JNIEXPORT jstring JNICALL Java_com_cq_jnidemo_MyJni_getPingKey(JNIEnv *env, jclass type) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 
+import com.quanolix.ibv.android.updater.DataUpdater;
 import com.quanolix.ibv.management.service.impl.manual.ManualManageService;
 import com.quanolix.ibv.management.util.ZipHelper;
 
@@ -18,10 +19,6 @@ import java.util.zip.ZipFile;
  * UPDATE_ERROR with the reason (the codes of DataUpdater).
  */
 public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
-
-    private static final int UPDATE_ERROR = -1;
-    private static final int IMPORT_MANUAL = 1;
-    private static final int ZIP_PROGRESS = 2;
 
     private final File zipFile;
     private final File outDir;
@@ -70,16 +67,16 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
 
     @Override
     protected void onProgressUpdate(Integer... values) {
-        handler.obtainMessage(ZIP_PROGRESS, values[0]).sendToTarget();
+        handler.obtainMessage(DataUpdater.ZIP_PROGRESS, values[0]).sendToTarget();
     }
 
     @Override
     protected void onPostExecute(Long manualId) {
         ConfigService.getInstance().setUnzipFinish(context);
         if (manualId != null) {
-            handler.obtainMessage(IMPORT_MANUAL, manualId).sendToTarget();
+            handler.obtainMessage(DataUpdater.IMPORT_MANUAL, manualId).sendToTarget();
         } else {
-            handler.obtainMessage(UPDATE_ERROR, error).sendToTarget();
+            handler.obtainMessage(DataUpdater.UPDATE_ERROR, error).sendToTarget();
         }
     }
 }

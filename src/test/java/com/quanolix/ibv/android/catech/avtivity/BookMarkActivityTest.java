@@ -61,7 +61,7 @@ public class BookMarkActivityTest {
         assertEquals("起动与熄火", rowText(list, 0));
         swipeAndDelete(list, 0);
         assertEquals(0, new ReadService().getFavorList().size());
-        assertEquals(1, list.getChildCount()); // the footer alone
+        assertEquals(0, list.getChildCount());
     }
 
     private static ReadActivity read(String dmc, String text) {

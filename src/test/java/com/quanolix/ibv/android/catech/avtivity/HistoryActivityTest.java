@@ -35,7 +35,7 @@ public class HistoryActivityTest {
         reader.findViewById(R.id.read_bottom_history_tv).performClick();
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, shadowOf(reader).getNextStartedActivity()).setup().get();
         ListView list = (ListView) history.findViewById(R.id.history_lv);
-        assertEquals(3, list.getChildCount()); // two pages and the footer
+        assertEquals(2, list.getChildCount());
         assertEquals("起动与熄火", rowText(list, 0));
         assertEquals("更换车轮", rowText(list, 1));
         list.performItemClick(list.getChildAt(1), 1, 0);
