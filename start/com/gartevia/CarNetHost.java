@@ -6,15 +6,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
+import com.alnevex.cos1.ScreenTexts;
 import com.alnevex.cos1.server.CarNetServer;
 import com.alnevex.cos1.server.ManualServer;
 
@@ -25,6 +21,7 @@ import core.object.DoInvokeResult;
 import core.object.DoSingletonModule;
 
 import cyrenor.module.M0038_CarNetMap.R;
+import cyrenor.module.M0038_CarNetMap.ScriptPage;
 import cyrenor.module.M0038_CarNetMap.activity.AutoNaviRouteActivity;
 
 import org.json.JSONObject;
@@ -55,7 +52,7 @@ public class CarNetHost implements DoIScriptEngine, DoEventCenter.Listener {
 
     @Test
     public void run() throws Exception {
-        deviceAt(29.5655, 106.5870);
+        ScriptPage.locateAt(29.5655, 106.5870); // the device knows where it is, and the user has let the app ask
         DoServiceDebug.init("source://", "mapping://", "initdata://", "data://", false);
         screen = Robolectric.buildActivity(Activity.class).setup().get(); // the page the scripts run on
         DoSingletonModule location = DoServiceContainer.getSingletonModuleFactory().createSingletonModule(this, "M0038_Location");
@@ -175,29 +172,6 @@ public class CarNetHost implements DoIScriptEngine, DoEventCenter.Listener {
             }
             Thread.sleep(50);
         } while (System.currentTimeMillis() < end);
-        StringBuilder texts = new StringBuilder();
-        texts(screen.getWindow().getDecorView(), texts);
-        System.out.println("  [screen] " + screen.getClass().getSimpleName() + ":" + texts);
-    }
-
-    private static void texts(View v, StringBuilder out) {
-        if (v.isShown() && v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.append(" | ").append(((TextView) v).getText());
-        }
-        if (v.isShown() && v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    /** The device knows where it is, and the user has let the app ask. */
-    private static void deviceAt(double lat, double lng) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(location);
+        System.out.println("  [screen] " + screen.getClass().getSimpleName() + ":" + ScreenTexts.of(screen.getWindow().getDecorView()));
     }
 }

@@ -11,8 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alnevex.cos1.server.CarNetServer;
 import com.alnevex.cos1.server.ManualServer;
@@ -128,11 +126,11 @@ public class AppStart {
         Activity a = top().get();
         System.out.println("[start] screen: " + a.getClass().getName());
         View root = a.getWindow().getDecorView();
-        printTexts(root, "  ");
+        System.out.println("  " + ScreenTexts.of(root));
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing()) {
                 System.out.println("[start] dialog:");
-                printTexts(d.getWindow().getDecorView(), "  ");
+                System.out.println("  " + ScreenTexts.of(d.getWindow().getDecorView()));
             }
         }
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -145,20 +143,5 @@ public class AppStart {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("[start] screenshot: " + png.getAbsolutePath());
-    }
-
-    private static void printTexts(View v, String indent) {
-        if (!v.isShown()) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            System.out.println(indent + ((TextView) v).getText());
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                printTexts(g.getChildAt(i), indent);
-            }
-        }
     }
 }

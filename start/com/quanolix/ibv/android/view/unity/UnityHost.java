@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.alnevex.cos1.ScreenTexts;
 import com.quanolix.ibv.android.application.ActivityCollections;
 import com.quanolix.ibv.android.catech.avtivity.PMActivity;
 import com.quanolix.ibv.android.service.LoadingService;
@@ -78,19 +76,6 @@ public class UnityHost {
     }
 
     private static void print(String call, Activity screen) {
-        StringBuilder texts = new StringBuilder();
-        texts(screen.getWindow().getDecorView(), texts);
-        System.out.println("[unity] " + call + " -> " + screen.getClass().getSimpleName() + ":" + texts);
-    }
-
-    private static void texts(View v, StringBuilder out) {
-        if (v.isShown() && v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.append(" | ").append(((TextView) v).getText());
-        }
-        if (v.isShown() && v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
+        System.out.println("[unity] " + call + " -> " + screen.getClass().getSimpleName() + ":" + ScreenTexts.of(screen.getWindow().getDecorView()));
     }
 }
