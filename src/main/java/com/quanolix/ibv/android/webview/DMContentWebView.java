@@ -66,6 +66,7 @@ public class DMContentWebView extends BaseWebView {
 	}
 
 	public void setReadDMHandler(Handler handler) {
+		WebViewJavascriptInterface.getInterface().setDmWebView(this);
 		WebViewJavascriptInterface.getInterface().setM_ReadMainHandler(handler);
 		m_ReadMainHandler = handler;
 	}

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -146,6 +147,19 @@ public class ReadActivityTest {
         shadowOf(web).setCanGoBack(false);
         pressBack(reader);
         assertTrue(reader.isFinishing());
+    }
+
+    @Test
+    public void theBridgeDrivesThePageBackOnTopAfterALinkedPageCloses() {
+        ActivityController<ReadActivity> first = Robolectric.buildActivity(ReadActivity.class, topic("DMC-AX5-01-001", "起动与熄火", "")).setup().pause();
+        ActivityController<ReadActivity> linked = Robolectric.buildActivity(ReadActivity.class,
+                new Intent().putExtra("Href", "manual/DMC-AX5-04-001.htm")).setup();
+        linked.pause().stop().destroy();
+        first.resume();
+
+        bridge(first.get()).loadIPDCsn("stop");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:loadCsn('stop')", shadowOf((WebView) first.get().findViewById(R.id.read_webview)).getLastLoadedUrl());
     }
 
     @Test
