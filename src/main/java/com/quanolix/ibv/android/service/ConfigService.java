@@ -260,6 +260,7 @@ public class ConfigService {
     }
 
     public void setmToc(TOC mToc) {
+        dmMap.clear();
         this.mToc = mToc;
     }
 

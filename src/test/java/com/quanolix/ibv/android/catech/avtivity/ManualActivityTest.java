@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -17,12 +18,14 @@ import com.alnevex.cos1.server.ManualServer;
 import com.quanolix.ibv.ReaderTestSupport;
 import com.quanolix.ibv.android.catech.R;
 import com.quanolix.ibv.android.service.ConfigService;
+import com.quanolix.ibv.android.service.PMService;
 import com.quanolix.ibv.dao.impl.download.CarModelVersionDao;
 import com.quanolix.ibv.dao.impl.manual.ManualDao;
 import com.quanolix.ibv.domain.download.CarModel;
 
 import java.io.File;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +69,21 @@ public class ManualActivityTest {
     }
 
     @Test
+    public void aTopicRenamedByTheUpdateOpensUnderItsNewTitle() throws Exception {
+        Long old = downloaded("AX5", "1");
+        String tree = ConfigService.getInstance().getCurrentManualTreeJSPath();
+        ReaderTestSupport.write(tree, FileUtils.readFileToString(new File(tree), "UTF-8").replace("仪表板", "仪表"));
+        new PMService(old);
+        assertEquals("仪表", title(openTopic()));
+        open();
+
+        row(0).findViewById(R.id.manual_btn_update).performClick();
+        answer("当前使用移动数据是否下载数据包？", true);
+        answer("手册已经下载完成，是否打开?", true);
+        assertEquals("仪表板", title(openTopic()));
+    }
+
+    @Test
     public void theManualInUseIsDeletedAndTheOtherOneSwitchedTo() throws Exception {
         Long bx7 = downloaded("BX7", "1");
         Long ax5 = downloaded("AX5", "2");
@@ -102,6 +120,15 @@ public class ManualActivityTest {
     private void open() throws Exception {
         manuals = Robolectric.buildActivity(ManualActivity.class).setup().get();
         await("the manual list", () -> ((RadioGroup) manuals.findViewById(R.id.manual_hsv_group)).getChildCount() == 3);
+    }
+
+    /** A link to the dashboard topic, as a page opens it: by its href alone. */
+    private static ReadActivity openTopic() {
+        return Robolectric.buildActivity(ReadActivity.class, new Intent().putExtra("Href", "manual/DMC-AX5-02-001.htm")).setup().get();
+    }
+
+    private static String title(ReadActivity reader) {
+        return ((TextView) reader.findViewById(R.id.titlebar_tv)).getText().toString();
     }
 
     private View row(int index) {
