@@ -24,6 +24,7 @@ import com.quanolix.ibv.android.service.PMService;
 import com.quanolix.ibv.android.service.ReadService;
 import com.quanolix.ibv.android.utils.StringUtils;
 import com.quanolix.ibv.android.utils.ToastUtils;
+import com.quanolix.ibv.android.viewmodule.WarnDialog;
 import com.quanolix.ibv.android.viewmodule.video.MediaController;
 import com.quanolix.ibv.android.viewmodule.video.VideoView;
 import com.quanolix.ibv.android.webview.BaseWebViewClient;
@@ -33,6 +34,10 @@ import com.quanolix.ibv.domain.bookmark.Bookmark;
 import com.quanolix.ibv.domain.manual.TreeNode;
 
 import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class ReadActivity extends ToolBarActivity implements View.OnClickListener {
 	
@@ -60,6 +65,7 @@ public class ReadActivity extends ToolBarActivity implements View.OnClickListene
 	private ReadService readService ;
 	
 	private boolean isFirstLoad = true ;
+	private boolean isWarnClick = false ; //true while the page answers a tap on the warning button
 	private int curProgress = 0 ;
 	
 	@Override
@@ -347,7 +353,8 @@ public class ReadActivity extends ToolBarActivity implements View.OnClickListene
 	/**
 	 * Messages 1 to 3 are ignored. 5 shows an ICN overlay or plays the video ICN, 6 dials a number,
 	 * 7 shows the warning button when the page has safety content (neither empty nor "[]") and
-	 * hides it otherwise, and 8 resets and hides the ICN overlay.
+	 * hides it otherwise; when it answers a tap on the button, it also shows each note of the
+	 * content (a JSON array of {type, text}) in a WarnDialog. 8 resets and hides the ICN overlay.
 	 */
 	Handler m_ReadMainHandler = new Handler() {
 		@Override
@@ -385,7 +392,20 @@ public class ReadActivity extends ToolBarActivity implements View.OnClickListene
 					warn_tv.setVisibility(View.GONE);
 				}else{
 					warn_tv.setVisibility(View.VISIBLE);
+					if(isWarnClick){
+						try {
+							// Last to first, so that the first note lies on top.
+							JSONArray notes = new JSONArray(content) ;
+							for(int i = notes.length() - 1 ; i >= 0 ; i--){
+								JSONObject note = notes.getJSONObject(i) ;
+								WarnDialog.show(ReadActivity.this, note.optString("type"), note.optString("text")) ;
+							}
+						} catch (JSONException e) {
+							WarnDialog.show(ReadActivity.this, null, content) ;
+						}
+					}
 				}
+				isWarnClick = false ;
 			}else if(msg.what == 8){
 				icnWebView.loadUrl(readService.getICNWebViewUrl());
 				icnViewLL.setVisibility(View.GONE) ;
@@ -472,6 +492,7 @@ public class ReadActivity extends ToolBarActivity implements View.OnClickListene
 			startActivity(intent) ;
 			ActivityCollections.getInstance().finishActivityLater(this);
 		}else if(id == R.id.read_bottom_warn_tv){
+			isWarnClick = true ;
 			callWarnJS() ;
 		}else if(id == R.id.read_bottom_change_tv){
 			exChangeVideo() ;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -108,16 +110,23 @@ public class ReadActivityTest {
         WebView web = (WebView) reader.findViewById(R.id.read_webview);
         View warn = reader.findViewById(R.id.read_bottom_warn_tv);
         WebViewJavascriptInterface page = bridge(reader);
+        String safety = "[{\"type\":\"warning\",\"text\":\"不要在密闭空间内长时间运转发动机\"}]";
 
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         assertEquals("javascript:ShowSafetyContent()", shadowOf(web).getLastLoadedUrl());
-        page.ShowSafetyContent("[\"起动发动机前请踩下制动踏板\"]");
+        page.ShowSafetyContent(safety);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, warn.getVisibility());
+        assertNull(ShadowDialog.getLatestDialog());
         web.loadUrl("about:blank"); // another load first, so that the button's own call shows
         warn.performClick();
         assertEquals("javascript:ShowSafetyContent()", shadowOf(web).getLastLoadedUrl());
-        page.ShowSafetyContent("[]");
+        page.ShowSafetyContent(safety);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("警告", ((TextView) dialog.findViewById(R.id.warn_title)).getText().toString());
+        assertEquals("不要在密闭空间内长时间运转发动机", ((TextView) dialog.findViewById(R.id.warn_content)).getText().toString());
+        page.ShowSafetyContent("[]"); // the next page's load, without safety notes
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, warn.getVisibility());
 
