@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -36,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -107,16 +110,23 @@ public class ReadActivityTest {
         WebView web = (WebView) reader.findViewById(R.id.read_webview);
         View warn = reader.findViewById(R.id.read_bottom_warn_tv);
         WebViewJavascriptInterface page = bridge(reader);
+        String safety = "[{\"type\":\"warning\",\"text\":\"不要在密闭空间内长时间运转发动机\"}]";
 
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         assertEquals("javascript:ShowSafetyContent()", shadowOf(web).getLastLoadedUrl());
-        page.ShowSafetyContent("[\"起动发动机前请踩下制动踏板\"]");
+        page.ShowSafetyContent(safety);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, warn.getVisibility());
+        assertNull(ShadowDialog.getLatestDialog());
         web.loadUrl("about:blank"); // another load first, so that the button's own call shows
         warn.performClick();
         assertEquals("javascript:ShowSafetyContent()", shadowOf(web).getLastLoadedUrl());
-        page.ShowSafetyContent("[]");
+        page.ShowSafetyContent(safety);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("警告", ((TextView) dialog.findViewById(R.id.warn_title)).getText().toString());
+        assertEquals("不要在密闭空间内长时间运转发动机", ((TextView) dialog.findViewById(R.id.warn_content)).getText().toString());
+        page.ShowSafetyContent("[]"); // the next page's load, without safety notes
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, warn.getVisibility());
 
@@ -146,6 +156,19 @@ public class ReadActivityTest {
         shadowOf(web).setCanGoBack(false);
         pressBack(reader);
         assertTrue(reader.isFinishing());
+    }
+
+    @Test
+    public void theBridgeDrivesThePageBackOnTopAfterALinkedPageCloses() {
+        ActivityController<ReadActivity> first = Robolectric.buildActivity(ReadActivity.class, topic("DMC-AX5-01-001", "起动与熄火", "")).setup().pause();
+        ActivityController<ReadActivity> linked = Robolectric.buildActivity(ReadActivity.class,
+                new Intent().putExtra("Href", "manual/DMC-AX5-04-001.htm")).setup();
+        linked.pause().stop().destroy();
+        first.resume();
+
+        bridge(first.get()).loadIPDCsn("stop");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:loadCsn('stop')", shadowOf((WebView) first.get().findViewById(R.id.read_webview)).getLastLoadedUrl());
     }
 
     @Test
