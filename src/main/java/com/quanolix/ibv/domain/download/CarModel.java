@@ -10,7 +10,7 @@ import javax.persistence.Table;
 
 /**
  * A car model with a manual. The server lists models as {"model": code, "modelname": name}, where
- * the name may carry the package size after two or more blanks ("CS75  1.2G"). A downloaded model
+ * the name may carry the package size after two or more blanks ("AX5  1.2G"). A downloaded model
  * is kept in the carmodel table of common.db under the id of its manual, with the version of its
  * package.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PMServiceTest {
 
     private static final String TREE_JS = "TOC = {};\n"
-            + "TOC.rootText = 'CS75 Owner Manual';\n"
+            + "TOC.rootText = 'AX5 Owner Manual';\n"
             + "TOC.classData = [{\"objectType\":\"Language\",\"text\":\"zh\",\"children\":["
             + "{\"objectType\":\"PM\",\"codeString\":\"PMC-1\",\"text\":\"Driving\",\"image\":\"pm1.png\",\"children\":["
             + "{\"objectType\":\"PMEntry\",\"text\":\"Starting\",\"children\":["
@@ -37,7 +37,7 @@ public class PMServiceTest {
         Activity page = ReaderTestSupport.startReader();
         new LoadingService(page).initIBVData();
         Manual manual = new Manual();
-        manual.setCode("CS75");
+        manual.setCode("AX5");
         manual.setMversion("3");
         Long id = new ManualDao().save(manual);
         ReaderTestSupport.write(ConfigService.getInstance().getIbvRoot() + "manuals/" + id + "/manual_data/tree.js", TREE_JS);
@@ -46,7 +46,7 @@ public class PMServiceTest {
 
         assertEquals("" + id, ConfigService.getInstance().getCurrentMaualId());
         assertEquals("3", ConfigService.getInstance().getCurrentMaualVersion());
-        assertEquals("CS75 Owner Manual", pm.getRootText());
+        assertEquals("AX5 Owner Manual", pm.getRootText());
         List<TreeNode> chapters = pm.getPMList();
         assertArrayEquals(new String[]{"Driving", "Care", "联系我们", "我的收藏", "系统设置"}, pm.getCicleMenuTexts(chapters));
         assertTrue(pm.getPMPicFilePath(chapters.get(0).getImage()).endsWith("/manuals/" + id + "/manual-resources/images/data/pm1.png"));

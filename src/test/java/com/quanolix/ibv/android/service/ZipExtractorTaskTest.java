@@ -52,7 +52,7 @@ public class ZipExtractorTaskTest {
         assertEquals(Integer.valueOf(100), messages.get(messages.size() - 2).obj);
         Long id = (Long) done.obj;
         Manual manual = new ManualDao().get(id);
-        assertEquals("CS75", manual.getCode());
+        assertEquals("AX5", manual.getCode());
         assertTrue(manual.getIsValid() && manual.isEnable());
         assertEquals("" + id, manual.getRootDirectory());
         assertTrue(new File(ConfigService.getInstance().getIbvRoot(), "manuals/" + id + "/manual_data/tree.js").isFile());
@@ -76,9 +76,9 @@ public class ZipExtractorTaskTest {
         File dir = new File(page.getCacheDir(), name);
         String db = new File(dir, "App_Data/common.db").getPath();
         ReaderTestSupport.execute(db, ReaderTestSupport.MANUAL_TABLE);
-        ReaderTestSupport.execute(db, "INSERT INTO Manual (id, MNAME, MCODE, mversion) VALUES (?, ?, ?, ?)", 5, "CS75", "CS75", "3");
+        ReaderTestSupport.execute(db, "INSERT INTO Manual (id, MNAME, MCODE, mversion) VALUES (?, ?, ?, ?)", 5, "AX5", "AX5", "3");
         if (withManuals) {
-            ReaderTestSupport.write(new File(dir, "manuals/5/manual_data/tree.js").getPath(), "TOC.rootText='CS75'");
+            ReaderTestSupport.write(new File(dir, "manuals/5/manual_data/tree.js").getPath(), "TOC.rootText='AX5'");
         }
         String zip = new File(page.getCacheDir(), name + ".zip").getPath();
         ZipHelper.zipFiles(dir.getPath(), zip);

@@ -39,21 +39,21 @@ public class BaseSQLiteDaoTest {
         models.initTable();
         CarModel model = new CarModel();
         model.setId(7L);
-        model.setMode("CS75");
-        model.setModeName("CS75 PLUS  1.2G");
+        model.setMode("AX5");
+        model.setModeName("AX5  1.2G");
         model.setVersion("3");
         models.save(model);
         model.setVersion("4");
         models.update(model);
 
-        CarModel read = models.getByModel("CS75");
+        CarModel read = models.getByModel("AX5");
         assertEquals(Long.valueOf(7), read.getId());
-        assertEquals("CS75 PLUS  1.2G", read.getModeName());
-        assertEquals(4, models.getVersionByModel("CS75"));
+        assertEquals("AX5  1.2G", read.getModeName());
+        assertEquals(4, models.getVersionByModel("AX5"));
 
         ManualDao manuals = new ManualDao();
         Manual manual = new Manual();
-        manual.setCode("CS75");
+        manual.setCode("AX5");
         manual.setEnable(true);
         Long id = manuals.save(manual);
         assertEquals(id, manual.getId());
