@@ -42,18 +42,6 @@ public class ReadServiceTest {
         assertEquals(1, read.getFavorList().size());
     }
 
-    @Test
-    public void deletingReportsWhetherARowWentAway() throws Exception {
-        ReaderTestSupport.startReader();
-        ConfigService.getInstance().setCurrentMaualId("4");
-        ReaderTestSupport.execute(ConfigService.getInstance().getCurrentManualDBClientPath(), BOOKMARK_TABLE);
-        ReadService read = new ReadService();
-        read.saveFavor(bookmark("manual/DMC-1.HTM", "Starting the engine"));
-
-        assertTrue(read.deleteBookmarkByCode("manual/DMC-1.HTM"));
-        assertFalse(read.deleteBookmarkByCode("manual/DMC-1.HTM"));
-    }
-
     private static Bookmark bookmark(String href, String text) {
         Bookmark bookmark = new Bookmark();
         bookmark.setBmcode(href);

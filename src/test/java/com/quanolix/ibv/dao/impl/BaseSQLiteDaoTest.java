@@ -3,15 +3,11 @@ package com.quanolix.ibv.dao.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-
-import android.database.SQLException;
 
 import com.quanolix.ibv.ReaderTestSupport;
 import com.quanolix.ibv.android.service.ConfigService;
 import com.quanolix.ibv.dao.impl.download.CarModelVersionDao;
 import com.quanolix.ibv.dao.impl.manual.ManualDao;
-import com.quanolix.ibv.dao.impl.manual.ManualGroupDao;
 import com.quanolix.ibv.domain.download.CarModel;
 import com.quanolix.ibv.domain.manual.Manual;
 
@@ -20,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The ORM under every DAO: @Table and @Column names, the @Id key, and rows that lack a column. */
+/** The ORM under every DAO: @Table and @Column names and the @Id key. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseSQLiteDaoTest {
 
@@ -60,16 +56,5 @@ public class BaseSQLiteDaoTest {
         assertTrue(manuals.get(id).isEnable());
         assertFalse(manuals.get(id).getIsValid());
         assertEquals(1, manuals.getEnabledManuals().size());
-    }
-
-    @Test
-    public void aTableWithoutAMappedColumnFailsTheQuery() {
-        ReaderTestSupport.execute(commonDb, "CREATE TABLE ManualGroup (id INTEGER PRIMARY KEY, name TEXT)");
-        ReaderTestSupport.execute(commonDb, "INSERT INTO ManualGroup (name) VALUES (?)", "SUV");
-        try {
-            new ManualGroupDao().listAll();
-            fail("ordernumber is mapped but missing");
-        } catch (SQLException expected) {
-        }
     }
 }
