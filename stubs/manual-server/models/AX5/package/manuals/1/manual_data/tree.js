@@ -14,7 +14,9 @@ TOC.classData=[{objectType:'Language',codeString:'zh-CN',text:'中文',children:
   {objectType:'PM',codeString:'PMC-AX5-04',text:'紧急情况',image:'pm-04.png',children:[
     {objectType:'PMEntry',codeString:'PMC-AX5-04-01',text:'应急处理',children:[
       {objectType:'DM',codeString:'DMC-AX5-04-001',text:'更换车轮',href:'manual/DMC-AX5-04-001.HTM',caICN:'',logo:'ICN-AX5-T04.png'},
-      {objectType:'DM',codeString:'DMC-AX5-01-001',text:'起动与熄火',href:'manual/DMC-AX5-01-001.HTM',caICN:'',logo:'ICN-AX5-T01.png'}]}]},
+      {objectType:'DM',codeString:'DMC-AX5-01-001',text:'起动与熄火',href:'manual/DMC-AX5-01-001.HTM',caICN:'',logo:'ICN-AX5-T01.png'}]},
+    {objectType:'PMEntry',codeString:'PMC-AX5-04-02',text:'保养提示',children:[
+      {objectType:'DM',codeString:'DMC-AX5-05-001',text:'保养周期',href:'manual/DMC-AX5-05-001.HTM',caICN:'',logo:'ICN-AX5-T05.png'}]}]},
   {objectType:'PM',codeString:'PMC-AX5-05',text:'维护保养',image:'pm-05.png',children:[
     {objectType:'PMEntry',codeString:'PMC-AX5-05-01',text:'日常保养',children:[
       {objectType:'DM',codeString:'DMC-AX5-05-001',text:'保养周期',href:'manual/DMC-AX5-05-001.HTM',caICN:'',logo:'ICN-AX5-T05.png'}]}]}]}];

@@ -19,8 +19,6 @@ import com.quanolix.ibv.android.service.ConfigService;
 import com.quanolix.ibv.domain.manual.TreeNode;
 
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +32,8 @@ public class DMActivityTest {
     @Test
     public void picksASectionAndOpensATopicFromTheCoverFlow() throws Exception {
         ReaderTestSupport.installManual(ReaderTestSupport.startReader(), "AX5");
-        // a chapter of two sections: the manual's 应急处理 (two topics) and 日常保养 (one topic)
-        List<TreeNode> pms = ConfigService.getInstance().getToc().getPMList();
-        TreeNode chapter = new TreeNode();
-        chapter.setText("紧急情况");
-        chapter.setChildren(Arrays.asList(pms.get(3).getChildren().get(0), pms.get(4).getChildren().get(0)));
+        // the manual's chapter of two sections: 应急处理 (two topics) and 保养提示 (one topic)
+        TreeNode chapter = ConfigService.getInstance().getToc().getPMList().get(3);
 
         DMActivity browser = Robolectric.buildActivity(DMActivity.class, new Intent().putExtra("TreeNode", chapter)).setup().get();
 
