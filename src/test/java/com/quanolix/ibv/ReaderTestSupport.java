@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -33,10 +32,6 @@ import org.robolectric.shadows.ShadowToast;
  * ActivityCollections, the Context of every service and database.
  */
 public final class ReaderTestSupport {
-
-    public static final String MANUAL_TABLE = "CREATE TABLE Manual (id INTEGER PRIMARY KEY AUTOINCREMENT, MNAME TEXT,"
-            + " MCODE TEXT, mversion TEXT, description TEXT, logoFile TEXT, rootDirectory TEXT, lastUpdate INTEGER,"
-            + " lastUpdateCode TEXT, enable INTEGER, isValid INTEGER, groupid TEXT, orderNumber TEXT)";
 
     private static Path storage;
 
@@ -70,17 +65,6 @@ public final class ReaderTestSupport {
         Long id = new ManualManageService().importManualAfterUnzip(unzipped);
         new PMService(id);
         return id;
-    }
-
-    /** Runs one statement on the SQLite file, creating it and its folders when missing. */
-    public static void execute(String dbPath, String sql, Object... args) {
-        new File(dbPath).getParentFile().mkdirs();
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(dbPath, null);
-        try {
-            db.execSQL(sql, args);
-        } finally {
-            db.close();
-        }
     }
 
     public static void write(String path, String text) throws IOException {

@@ -5,13 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.quanolix.ibv.ReaderTestSupport;
-import com.quanolix.ibv.android.service.ConfigService;
+import com.quanolix.ibv.android.service.LoadingService;
 import com.quanolix.ibv.dao.impl.download.CarModelVersionDao;
 import com.quanolix.ibv.dao.impl.manual.ManualDao;
 import com.quanolix.ibv.domain.download.CarModel;
 import com.quanolix.ibv.domain.manual.Manual;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,17 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BaseSQLiteDaoTest {
 
-    private String commonDb;
-
-    @Before
-    public void startReader() throws Exception {
-        ReaderTestSupport.startReader();
-        commonDb = ConfigService.getInstance().getSystemCommonDbPath();
-        ReaderTestSupport.execute(commonDb, ReaderTestSupport.MANUAL_TABLE);
-    }
-
     @Test
-    public void mapsEntitiesToTheirTablesAndColumns() {
+    public void mapsEntitiesToTheirTablesAndColumns() throws Exception {
+        new LoadingService(ReaderTestSupport.startReader()).initIBVData();
         CarModelVersionDao models = new CarModelVersionDao();
         models.initTable();
         CarModel model = new CarModel();
