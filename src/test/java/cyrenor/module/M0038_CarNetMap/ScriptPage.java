@@ -18,15 +18,12 @@ import core.object.DoEventCenter;
 import core.object.DoInvokeResult;
 import core.object.DoSingletonModule;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import cyrenor.module.M0038_CarNetMap.activity.SysApp;
 
 /**
  * Test helper in the place of a page script: it starts the framework as the host does, opens a page,
@@ -39,10 +36,6 @@ public class ScriptPage implements DoIScriptEngine, DoEventCenter.Listener {
     public final DoSingletonModule module;
 
     public ScriptPage(String typeId) throws Exception {
-        // SysApp lives once a process; each test has an Application of its own
-        Field instance = SysApp.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         DoServiceDebug.init("", "", "", "", false);
         page = Robolectric.buildActivity(Activity.class).setup().get();
         module = DoServiceContainer.getSingletonModuleFactory().createSingletonModule(this, typeId);

@@ -19,6 +19,10 @@ public class CircleOptions {
         return this;
     }
 
+    public double getRadius() {
+        return radius;
+    }
+
     public CircleOptions fillColor(int color) {
         fillColor = color;
         return this;

@@ -232,6 +232,12 @@ public class AutoNaviRouteActivity extends Activity implements OnClickListener {
 			viewPager.setCurrentItem(updateIntent.getIntExtra("currentId", 0));
 			findViewById(R.id.icon_back_bottom).setOnClickListener(this);
 			gainLatLng(viewPager.getCurrentItem(), addressList, true);
+			viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+				@Override
+				public void onPageSelected(int position) {
+					gainLatLng(position, routeList, true);
+				}
+			});
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -129,10 +129,6 @@ public class ElecFenceListActivity extends BaseActivity {
                 // An empty id is sent when the fence has none. The row is then removed locally at
                 // once, without waiting for a reply.
                 M0038_CarNetMap_Model.instance.getEventCenter().fireEvent("cancelFence", reslut);
-                if (adapter.p != null) {
-                    int len = adapter.p.length;
-                    for (int i = 0; i < len; i++) adapter.p[i] = true;
-                }
                 ElecFenceListActivity.this.datas.remove(position);
                 adapter.notifyDataSetChanged();
             }

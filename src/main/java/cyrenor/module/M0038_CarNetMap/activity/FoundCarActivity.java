@@ -170,8 +170,6 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.found_car_activity);
-        // SysApp is not the app's Application: the first screen makes it once, on the app's context.
-        if (SysApp.getInstance() == null) new SysApp().attachBaseContext(getApplicationContext());
         sysApp = SysApp.getInstance();
         mMapView = (MapView) findViewById(R.id.mapView);
         // MapView must receive onCreate with the saved state before getMap is used in initMapView.
@@ -1205,16 +1203,15 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
                     latLng = mTarget;
                 }
                 // 绘制围栏圆圈
+                curEntity.setDistance(5000);
                 drawFenceCircle2(curEntity.getDistance(), latLng, true);
                 // The defaults for a new fence are outwarn, a 5000 m radius shown as "5 公里", and
-                // spinner index 1. The radius is assigned after the first drawFenceCircle2 call
-                // above.
+                // spinner index 1.
                 if (curEntity.getNotifyType() == null) {
                     curEntity.setNotifyType("outwarn");
                 }
                 mFenceRadiusValueTv.setText(String.valueOf(curEntity.getDistance() / 1000));
                 mFenceRadiusValueTv.setText("5");
-                curEntity.setDistance(5000);
                 mFenceRadiusValueUnitTv.setText("公里");
                 mFenceNotifyTypeSpinner.setSelection(1);
                 mFencePhoneTv.setText(curEntity.getNotifyPhone());

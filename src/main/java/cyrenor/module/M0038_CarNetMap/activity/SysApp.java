@@ -48,7 +48,7 @@ public class SysApp extends MultiDexApplication {
      * instance is set here and again in onCreate, so getInstance works as soon as the object
      * exists.
      */
-    SysApp() {
+    public SysApp() {
         instance = this;
 
     }
@@ -170,7 +170,7 @@ public class SysApp extends MultiDexApplication {
     }
 
     @Override
-    protected void attachBaseContext(Context base) {
+    public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
 
     }

@@ -90,10 +90,10 @@ public class SwipeAdapter2 extends BaseAdapter {
         holder.fenceRadiusTv.setText("围栏半径："+ FoundCarActivity.getDistance(entity.getDistance()));
         // Only an exact "ACTIVE" shows as on; any other status, null included, shows as off.
         if ("ACTIVE".equals(entity.getStatus())) {
-            holder.statusTb.toggleOn();
+            holder.statusTb.setToggleOn();
         }
         else{
-        	holder.statusTb.toggleOff();
+        	holder.statusTb.setToggleOff();
         }
         
         holder.statusTb.setOnToggleChanged(new ToggleButton.OnToggleChanged() {

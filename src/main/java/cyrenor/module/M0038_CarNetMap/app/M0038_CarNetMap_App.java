@@ -4,6 +4,8 @@ import android.content.Context;
 
 import core.interfaces.DoIAppDelegate;
 
+import cyrenor.module.M0038_CarNetMap.activity.SysApp;
+
 /**
  * Lazily created single instance; the context stays null until onCreate runs.
  */
@@ -33,6 +35,7 @@ public class M0038_CarNetMap_App implements DoIAppDelegate {
 	@Override
 	public void onCreate(Context context) {
        this.context = context;
+       new SysApp().attachBaseContext(context);
 	}
 	
 	@Override

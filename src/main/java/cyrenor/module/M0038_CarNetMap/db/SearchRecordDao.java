@@ -133,7 +133,7 @@ public class SearchRecordDao {
 		// 总页数
 		totalPage = (int) (totalRecords / PAGE_NUM);
 		// currPage counts back from the end. With 12 rows, currPage 0 reads offsets 7 to 11, and
-		// currPage 2 reads offsets 0 to 2.
+		// currPage 2 reads offsets 0 and 1.
 		int realCurrPage = totalPage - currPage;
 		// 剩余记录数:放在第一页中
 		int residueRecords = (int) ((totalPage + 1) * PAGE_NUM - totalRecords);
@@ -146,8 +146,8 @@ public class SearchRecordDao {
 		limit = current + "," + PAGE_NUM;
 		// 特殊情况处理，第一页没有那么多，需要调整
 		if (current <= 0) {
-			limit = 0 + "," + residueRecords;
-			if (residueRecords == 0) {
+			limit = 0 + "," + (current + PAGE_NUM);
+			if (current + PAGE_NUM <= 0) {
 				recordsDb.close();// 关闭
 				return recordsList;
 			}

@@ -1,7 +1,10 @@
 package cyrenor.module.M0038_CarNetMap.view;
 
+import android.content.Context;
+
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps.model.LatLng;
 
 import cyrenor.module.M0038_CarNetMap.activity.SysApp;
 import cyrenor.module.M0038_CarNetMap.utils.LocManager;
@@ -19,6 +22,9 @@ public abstract class GaoDeOnceLocationListener implements AMapLocationListener 
             // AMap reports success as error code 0. Any other code is treated as a failure.
             if (aMapLocation.getErrorCode() == 0) {
                 // 定位成功回调信息，设置相关消息
+                SysApp.getInstance().setCurLatLng(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude()));
+                SysApp.getInstance().getSharedPreferences("location", Context.MODE_PRIVATE).edit().putFloat("lat", (float) aMapLocation.getLatitude())
+                        .putFloat("lng", (float) aMapLocation.getLongitude()).putFloat("rad", aMapLocation.getAccuracy()).apply();
                 onOnceReceiveLocation(aMapLocation);
             } else {
                 // 定位失败，提示用户设置定位权限

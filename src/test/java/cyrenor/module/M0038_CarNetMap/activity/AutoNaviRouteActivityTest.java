@@ -4,12 +4,14 @@ import static cyrenor.module.M0038_CarNetMap.activity.FoundCarActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
 import android.util.Base64;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -44,14 +46,18 @@ public class AutoNaviRouteActivityTest {
     private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 
     // C9: a saved destination is subscribed on Mondays and Wednesdays, and the order cancelled, on
-    // the car-net server; its route is drawn, and leaving asks the script to refresh the list
+    // the car-net server; its route from the phone's place, which the car screen took, is drawn, and
+    // leaving asks the script to refresh the list
     @Test
     public void aDestinationIsSubscribedAndTheOrderCancelled() throws Exception {
+        ScriptPage.locateAt(29.5655, 106.5870);
         CarNetServer server = CarNetServer.start();
         ScriptPage script = new ScriptPage("M0038_CarNetMap");
+        script.call("openCarLocationView", "{data:{showControl:'true'}}");
+        script.open(FoundCarActivity.class);
         AutoNaviRouteActivity route = open(script, "");
         assertEquals("公司", text(route, R.id.address_name));
-        assertTrue(text(route, R.id.distance_info).startsWith("距离您："));
+        assertEquals("距离您：1.3公里    2分钟", text(route, R.id.distance_info));
 
         route.findViewById(R.id.subscribes).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -90,11 +96,13 @@ public class AutoNaviRouteActivityTest {
     }
 
     // C10: the script asks for the PIN (six digits, fewer are refused) and for the verification
-    // codes (image code, SMS code with its count-down); the dialogs hand them to the script
+    // codes (image code, SMS code with its count-down); the dialogs hand them to the script, with
+    // the destination turned to, on the saved destinations opened as the app's first screen
     @Test
     public void thePinAndTheVerificationCodesReachTheScript() throws Exception {
         ScriptPage script = new ScriptPage("M0038_CarNetMap");
-        open(script, "");
+        ((ViewPager) open(script, "").findViewById(R.id.viewPager)).setCurrentItem(1);
+        assertSame(RuntimeEnvironment.getApplication(), SysApp.getInstance().getBaseContext());
         script.call("showPinInput", "{}");
         Dialog pin = ShadowDialog.getLatestDialog();
         ((EditText) pin.findViewById(R.id.gpv)).setText("12345");
@@ -106,7 +114,7 @@ public class AutoNaviRouteActivityTest {
         ScriptPage.idle();
         assertFalse(pin.isShowing());
         JSONObject sent = new JSONObject(script.events.get(0).substring("RemoteControlFunc=".length()));
-        assertEquals("SendToCar|123456|29.5575|106.5772", sent.getString("cmd") + "|" + sent.getString("pin") + "|" + sent.getString("lat") + "|" + sent.getString("lng"));
+        assertEquals("SendToCar|123456|29.5752|106.5317", sent.getString("cmd") + "|" + sent.getString("pin") + "|" + sent.getString("lat") + "|" + sent.getString("lng"));
 
         script.call("showAuthCodeView", "{}");
         Dialog codes = ShadowDialog.getLatestDialog();
@@ -145,14 +153,13 @@ public class AutoNaviRouteActivityTest {
         assertEquals("123456|重庆市渝中区解放碑", sent.getString("pin") + "|" + sent.getString("endPoiName"));
     }
 
-    /** The car-net script opens the car's map, then the saved destinations with their extras. */
+    /** The saved destinations 公司 and 家, opened with their extras as the first screen. */
     private AutoNaviRouteActivity open(ScriptPage script, String orderedId) throws Exception {
-        script.call("openCarLocationView", "{data:{showControl:'true'}}");
-        script.open(FoundCarActivity.class);
         String ordered = orderedId.isEmpty() ? "orderedTime:'',orderedDay:''" : "orderedTime:'8:30:00',orderedDay:'2,'";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AutoNaviRouteActivity.class)
                 .putExtra("token", "t1").putExtra("carId", "c1").putExtra("currentId", 0).putExtra("addressListStr",
-                        "[{name:'公司',addrId:'a1',lat:'29.5575',lng:'106.5772',orderedId:'" + orderedId + "'," + ordered + "}]");
+                        "[{name:'公司',addrId:'a1',lat:'29.5575',lng:'106.5772',orderedId:'" + orderedId + "'," + ordered + "},"
+                                + "{name:'家',addrId:'a2',lat:'29.5752',lng:'106.5317',orderedId:'',orderedTime:'',orderedDay:''}]");
         ActivityController<AutoNaviRouteActivity> screen = Robolectric.buildActivity(AutoNaviRouteActivity.class, intent).setup();
         screens.add(screen);
         ScriptPage.idle();

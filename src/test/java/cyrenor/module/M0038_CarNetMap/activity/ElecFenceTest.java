@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.amap.api.maps.model.CircleOptions;
+
 import cyrenor.module.M0038_CarNetMap.R;
 import cyrenor.module.M0038_CarNetMap.ScriptPage;
 
@@ -53,7 +55,10 @@ public class ElecFenceTest {
         home.findViewById(R.id.tb_elecfence_status).performClick();
         assertTrue(last().startsWith("setElectFenceDatas=") && last().contains("\"fenceId\":\"7\"") && last().contains("INACTIVE"));
         rows.getChildAt(2).findViewById(R.id.item_right2).performClick();
+        ScriptPage.idle();
         assertEquals("cancelFence=8", last());
+        rows.getChildAt(1).findViewById(R.id.tb_elecfence_status).performClick();
+        assertTrue(last().contains("\"fenceId\":\"7\"") && last().contains("\"status\":\"ACTIVE\""));
 
         rows.performItemClick(home, 1, 1);
         shadowOf(screen).receiveResult(listing.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
@@ -73,6 +78,7 @@ public class ElecFenceTest {
         click(R.id.iv_elecfence);
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, ElecFenceListActivity.TYPE_ADD_ELECFENCE, new Intent());
         assertEquals("5公里", text(screen, R.id.radius_num) + text(screen, R.id.radius_name));
+        assertEquals(5000, circleRadius(), 0);
         type(R.id.tv_phone_num, "13800000000");
         type(R.id.rlyt_fence_name, "学校");
         click(R.id.iv_elecfence_save);
@@ -81,6 +87,21 @@ public class ElecFenceTest {
         script.call("fenceFirstSaved", "{ID:'9'}");
         click(R.id.iv_elecfence_save);
         assertEquals("9", new JSONObject(last().substring("setElectFenceDatas=".length())).getString("fenceId"));
+    }
+
+    // scrolling a long fence list shows each fence's state and changes none
+    @Test
+    public void scrollingTheFenceListChangesNoFence() throws Exception {
+        click(R.id.iv_elecfence);
+        ElecFenceListActivity list = ScriptPage.open(ElecFenceListActivity.class, shadowOf(screen).getNextStartedActivityForResult().intent);
+        StringBuilder fences = new StringBuilder(fence("0", "家", 1000, "ACTIVE"));
+        for (int i = 1; i < 16; i++) {
+            fences.append(",").append(fence("" + i, "家", 1000, i % 2 == 0 ? "ACTIVE" : "INACTIVE"));
+        }
+        script.call("getEfenceList", "{data:[" + fences + "]}");
+        ((android.widget.ListView) list.findViewById(R.id.slv_elecfence)).scrollListBy(2000);
+        ScriptPage.idle();
+        assertEquals("getFencelist=null", last());
     }
 
     // the radius grows and shrinks by 100 m up to 1 km and by 1 km above, within 500 m and 50 km
@@ -143,6 +164,13 @@ public class ElecFenceTest {
         click(id);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_input_content)).setText(text);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_phonenum_confirm).performClick();
+    }
+
+    /** The radius of the fence circle on the map, which no view shows. */
+    private double circleRadius() throws Exception {
+        java.lang.reflect.Field options = FoundCarActivity.class.getDeclaredField("mFenceCircleOptions");
+        options.setAccessible(true);
+        return ((CircleOptions) options.get(screen)).getRadius();
     }
 
     private String radius() {

@@ -19,8 +19,9 @@ import org.robolectric.shadows.ShadowToast;
 public class FoundCarActivityTest {
     private static final String CAR = "{data:{carState:'on',carLocation:\"{lat:29.5752,lng:106.5317,addr:'观音桥步行街',gpsTime:'2024-05-01 08:30:00.0',heading:90}\"}}";
 
-    // C3: the script opens the car location screen, shows its loading, refreshes the car's place and
-    // reports a failed refresh; the screen's car button asks the script for the car's place
+    // C3: the script opens the car location screen, which takes the phone's place, shows its loading,
+    // refreshes the car's place and reports a failed refresh; the screen's car button asks the script
+    // for the car's place
     @Test
     public void theScriptOpensTheScreenAndRefreshesTheCarsPlace() throws Exception {
         ScriptPage.locateAt(29.5655, 106.5870);
@@ -28,6 +29,7 @@ public class FoundCarActivityTest {
         script.call("openCarLocationView", "{data:{showControl:'true'}}");
         FoundCarActivity screen = script.open(FoundCarActivity.class);
         assertEquals("汽车位置", ((TextView) screen.findViewById(R.id.tv_middle)).getText().toString());
+        assertEquals("29.5655,106.587", SysApp.getInstance().getCurLatLng().latitude + "," + SysApp.getInstance().getCurLatLng().longitude);
 
         script.call("showCarLocationViewLoading", "{}");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

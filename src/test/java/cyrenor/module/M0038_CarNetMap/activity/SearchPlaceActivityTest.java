@@ -10,6 +10,7 @@ import android.widget.ListView;
 import cyrenor.module.M0038_CarNetMap.R;
 import cyrenor.module.M0038_CarNetMap.ScriptPage;
 import cyrenor.module.M0038_CarNetMap.db.CollectRecordDao;
+import cyrenor.module.M0038_CarNetMap.db.SearchRecordDao;
 import cyrenor.module.M0038_CarNetMap.entity.SearchItem;
 import cyrenor.module.M0038_CarNetMap.fragment.CollectFragment;
 import cyrenor.module.M0038_CarNetMap.fragment.RecordFragment2;
@@ -21,14 +22,17 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchPlaceActivityTest {
-    // C5: typed words give the places holding them; a place picked is kept in the history and shown
-    // with its pass points; a collected place is picked from the collections tab
+    // C5: typed words give the places holding them; a place picked is kept in the history, before the
+    // places searched earlier, and shown with its pass points; a collected place is picked from the
+    // collections tab
     @Test
     public void aPlaceIsFoundKeptInTheHistoryAndPickedFromTheCollections() throws Exception {
         ScriptPage script = new ScriptPage("M0038_CarNetMap");
         script.call("openCarLocationView", "{data:{showControl:'true'}}");
         FoundCarActivity car = script.open(FoundCarActivity.class);
         CollectRecordDao.getInstance().addRecord("磁器口,重庆市沙坪坝区,106.449,29.579");
+        SearchRecordDao.getInstance().addRecord("解放碑,重庆市渝中区,106.5772,29.5575");
+        SearchRecordDao.getInstance().addRecord("观音桥,重庆市江北区,106.5317,29.5752");
         car.findViewById(R.id.tv_searchinfo).performClick();
         SearchPlaceActivity search = script.open(SearchPlaceActivity.class);
 
