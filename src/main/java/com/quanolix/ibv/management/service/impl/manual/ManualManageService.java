@@ -723,8 +723,9 @@ public class ManualManageService implements IManualManageService {
 		} else {
 			String path = DirectoryHelper.getInstance().getPathByCommand(DataExchangeCommand.ManualImportNew);
 			String deleteFileName = path + File.separator + fileName;
-			FileUtil.deleteFile(deleteFileName);
-			success = true;
+			success = isInsideDirectory(path, fileName);
+			if (success)
+				FileUtil.deleteFile(deleteFileName);
 		}
 		return success;
 	}
