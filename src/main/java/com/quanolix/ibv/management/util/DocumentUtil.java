@@ -29,6 +29,7 @@ public class DocumentUtil {
 		// 禁止解析外部实体
 		disableFeature("http://xml.org/sax/features/external-general-entities");
 		disableFeature("http://xml.org/sax/features/external-parameter-entities");
+		disableFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd");
 	}
 
 	private static void disableFeature(String feature) {

@@ -15,18 +15,16 @@ import com.quanolix.ibv.management.domain.exchange.DataExchangeCommand;
 import com.quanolix.ibv.management.domain.exchange.DataExchangeInfo;
 import com.quanolix.ibv.management.service.IManualManageService;
 import com.quanolix.ibv.management.util.DirectoryHelper;
+import com.quanolix.ibv.management.util.DocumentUtil;
 import com.quanolix.ibv.management.util.FileUtil;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import javax.xml.parsers.DocumentBuilder;
-import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathConstants;
@@ -513,10 +511,7 @@ public class ManualManageService implements IManualManageService {
 
 	private ManualUpgradeInfo pasePackageInfo(File packageInforFile) throws IBVManagementException {
 		try {
-			DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
-			builderFactory.setNamespaceAware(true);
-			DocumentBuilder documentBuilder = builderFactory.newDocumentBuilder();
-			Document doc = documentBuilder.parse(new FileInputStream(packageInforFile));
+			Document doc = DocumentUtil.load(packageInforFile);
 			XPath xPath = XPathFactory.newInstance().newXPath();
 
 			Node packageNode = (Node) xPath.evaluate("/package", doc, XPathConstants.NODE);
