@@ -235,6 +235,10 @@ public class ManualManageService implements IManualManageService {
 				destManualRootDirectory.mkdir();
 
 				copyUpgradeManual(tempManualDirectory, destManualRootDirectoryPath, true);
+				beingUpgradedManual.setLogoFile(tempManual.getLogoFile());
+				beingUpgradedManual.setMversion(tempManual.getMversion());
+				beingUpgradedManual.setLastUpdate(tempManual.getLastUpdate());
+				beingUpgradedManual.setLastUpdateCode(tempManual.getLastUpdateCode());
 				// 更新升级字段
 				updateUpgradeInfo(beingUpgradedManual);
 
