@@ -224,7 +224,9 @@ public class FileUtil {
 						return false;
 					}
 				} else {
-					copyFiles(from + File.separator + temp.getName(), to + File.separator + temp.getName());
+					if (!copyFiles(from + File.separator + temp.getName(), to + File.separator + temp.getName())) {
+						return false;
+					}
 				}
 			}
 		} else {

@@ -632,11 +632,13 @@ public class ManualManageService implements IManualManageService {
 		if (destDirectory.exists()) {
 			throw new IBVManagementException("系统中已存在手册目录，不能导入！");
 		}
-		FileUtil.copyFiles(sourceDirectoryPath, destDirectoryPath);
+		if (!FileUtil.copyFiles(sourceDirectoryPath, destDirectoryPath))
+			throw new IOException("复制文件失败!");
 	}
 
 	private void copyUpgradeManual(String sourceDirectoryPath, String destinationDirectoryPath, boolean overwrite) throws IOException {
-		FileUtil.copyFiles(sourceDirectoryPath, destinationDirectoryPath);
+		if (!FileUtil.copyFiles(sourceDirectoryPath, destinationDirectoryPath))
+			throw new IOException("复制文件失败!");
 	}
 
 	/**
