@@ -406,7 +406,8 @@ public class FileUtil {
 	public static String getFileNameWithoutExtension(String fileName) {
 		File file = new File(fileName);
 		// Cuts at the last dot of the name part only, so "/x/report.v2.htm" gives "report.v2".
-		return file.getName().substring(0, file.getName().lastIndexOf("."));
+		int index = file.getName().lastIndexOf(".");
+		return index != -1 ? file.getName().substring(0, index) : file.getName();
 	}
 
 	/**
@@ -460,10 +461,10 @@ public class FileUtil {
 	 * @param fileName
 	 *            路径
 	 * 
-	 * @return 后缀（含“.”）
+	 * @return 后缀（含“.”），没有后缀时为空字符串
 	 */
 	public static String getExtension(String fileName) {
-		return fileName.substring(fileName.lastIndexOf("."));
+		return getSuffix(fileName);
 	}
 
 	public static byte[] inputStreamToByte(InputStream in) throws IOException {
