@@ -41,7 +41,7 @@ public class Logger implements ILogger {
 		}
 	}
 
-	protected void log(String message, LogLevel level) {
+	protected synchronized void log(String message, LogLevel level) {
 		try {
 			File logFile = new File(getLogFile());
 			// The writer is reopened when today's file does not exist yet, for example after the
@@ -50,6 +50,8 @@ public class Logger implements ILogger {
 				logFile.getParentFile().mkdirs();
 				logFile.createNewFile();
 
+				if (this.rw != null)
+					this.rw.close();
 				this.rw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(logFile, true), "UTF-8"));
 			}
 
