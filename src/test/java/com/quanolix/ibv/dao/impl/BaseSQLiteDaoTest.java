@@ -48,4 +48,23 @@ public class BaseSQLiteDaoTest {
         assertFalse(manuals.get(id).getIsValid());
         assertEquals(1, manuals.getEnabledManuals().size());
     }
+
+    @Test
+    public void filtersManualsByEnableAndGroup() throws Exception {
+        new LoadingService(ReaderTestSupport.startReader()).initIBVData();
+        ManualDao manuals = new ManualDao();
+        manuals.executeUpdate("create table ManualGroup (id INTEGER)", null);
+        Manual disabled = new Manual();
+        disabled.setGroupid("-1");
+        manuals.save(disabled);
+        assertEquals(0, manuals.getUngroupedManuals().size());
+
+        Manual grouped = new Manual();
+        grouped.setGroupid("3");
+        grouped.setEnable(true);
+        Long id = manuals.save(grouped);
+        assertEquals(id, manuals.getGroupedManuals("3").get(0).getId());
+        assertTrue(manuals.enableManual(id, false));
+        assertFalse(manuals.get(id).isEnable());
+    }
 }

@@ -26,8 +26,8 @@ public class ManualDao extends CommonBaseDao<Manual,Long> implements IManualDao{
 	
 	@Override
 	public boolean enableManual(Long mid,boolean enabled){
-		String sql="update Manual set ISVALID=1, ENABLE=1 where id = ? ";
-		String[] selectionArgs=new String[]{mid.toString()};
+		String sql="update Manual set ISVALID=1, ENABLE=? where id = ? ";
+		String[] selectionArgs=new String[]{enabled?"1":"0",mid.toString()};
 		return this.executeUpdate(sql, selectionArgs)>0;
 	}
 
@@ -64,13 +64,13 @@ public class ManualDao extends CommonBaseDao<Manual,Long> implements IManualDao{
 	}
 	@Override
 	public List<Manual> getUngroupedManuals(){
-		String sql="select * from Manual where enable=1 and groupid is null or groupid=-1 or groupid not in (select id from ManualGroup ) order by orderNumber,id ";
+		String sql="select * from Manual where enable=1 and (groupid is null or groupid=-1 or groupid not in (select id from ManualGroup )) order by orderNumber,id ";
 		return this.findBySql(sql, null);
 	}
 
 	@Override
 	public List<Manual> getGroupedManuals(String groupid){
-		String sql=" from Manual where enable=1 and groupid=? order by orderNumber,id ";
+		String sql="select * from Manual where enable=1 and groupid=? order by orderNumber,id ";
 		String[] selectionArgs=new String[]{String.valueOf(groupid)};
 		return this.findBySql(sql, selectionArgs);		
 	}
