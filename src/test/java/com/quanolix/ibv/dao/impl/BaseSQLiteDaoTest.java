@@ -3,13 +3,17 @@ package com.quanolix.ibv.dao.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.quanolix.ibv.ReaderTestSupport;
 import com.quanolix.ibv.android.service.LoadingService;
 import com.quanolix.ibv.dao.impl.download.CarModelVersionDao;
 import com.quanolix.ibv.dao.impl.manual.ManualDao;
+import com.quanolix.ibv.dao.impl.manual.ManualManageDao;
 import com.quanolix.ibv.domain.download.CarModel;
 import com.quanolix.ibv.domain.manual.Manual;
+
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,5 +70,18 @@ public class BaseSQLiteDaoTest {
         assertEquals(id, manuals.getGroupedManuals("3").get(0).getId());
         assertTrue(manuals.enableManual(id, false));
         assertFalse(manuals.get(id).isEnable());
+    }
+
+    @Test
+    public void readsTheMainDatabaseAfterAFailedReadOfATempOne() throws Exception {
+        new LoadingService(ReaderTestSupport.startReader()).initIBVData();
+        ManualManageDao manuals = new ManualManageDao();
+        manuals.insertManual(new Manual());
+        try {
+            manuals.getSourceManualInfo(Files.createTempDirectory("no-db").toFile());
+            fail("a package without its database was read");
+        } catch (RuntimeException expected) {
+        }
+        assertEquals(1, manuals.getManuals().size());
     }
 }

@@ -100,11 +100,16 @@ public class ManualManageDao extends CommonBaseDao<Manual,Long> implements IManu
     	dbFile=FilenameUtils.concat(tempManualDirectory.getPath(), "App_Data"+File.separator+"common.db");
         Manual manual = null;
         String sql = String.format("select * from Manual");
-        List<Manual> manuals = this.findBySql(sql, null);
+        List<Manual> manuals;
+        try {
+            manuals = this.findBySql(sql, null);
+        } finally {
+            // Restores the default, also when the query throws, so later queries go to the main
+            // database again.
+            dbFile="";
+        }
         // Only the first row is used.
         if (manuals.size() > 0) manual = manuals.get(0);
-        // Restores the default so later queries go to the main database again.
-        dbFile="";
         return manual;
     }
 
