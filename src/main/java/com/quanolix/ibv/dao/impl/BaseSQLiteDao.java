@@ -157,16 +157,16 @@ public abstract class BaseSQLiteDao<M extends Serializable, PK extends Serializa
 		  }catch(Exception e){
 			  throw new SQLException("无法获取ID值："+e.getMessage());
 		  }
-		  // The flag actually means "is new". A null id, a long id below 1, or an id whose string
-		  // form is empty is saved. Anything else, e.g. Integer 0 ("0"), is updated. With no @Id
-		  // field the object is always saved.
+		  // The flag actually means "is new". A null id, a long or int id below 1, or an id whose
+		  // string form is empty is saved. Anything else is updated. With no @Id field the object is
+		  // always saved.
 		  if(null == value){
 			 exists = true;
 			 break;
 		  }else{
 			  Class<?> type = field.getType();
-			  if (long.class == type || Long.class == type){
-				  if((Long)value < 1){
+			  if (long.class == type || Long.class == type || int.class == type || Integer.class == type){
+				  if(((Number)value).longValue() < 1){
 					  exists = true;
 				  }else{
 					  exists = false;
@@ -482,7 +482,7 @@ public abstract class BaseSQLiteDao<M extends Serializable, PK extends Serializa
 						}else if (char.class == type ) {
 							String val = cursor.getString(columnIndex);
 							if(val != null && val.length() > 0) {
-								field.set(object, val);
+								field.set(object, val.charAt(0));
 							}
 						}else if (Date.class == type ) {
 							String val = cursor.getString(columnIndex);

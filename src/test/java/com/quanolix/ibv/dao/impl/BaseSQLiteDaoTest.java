@@ -13,7 +13,13 @@ import com.quanolix.ibv.dao.impl.manual.ManualManageDao;
 import com.quanolix.ibv.domain.download.CarModel;
 import com.quanolix.ibv.domain.manual.Manual;
 
+import java.io.Serializable;
 import java.nio.file.Files;
+import java.util.List;
+
+import javax.persistence.Column;
+import javax.persistence.Id;
+import javax.persistence.Table;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,5 +89,30 @@ public class BaseSQLiteDaoTest {
         } catch (RuntimeException expected) {
         }
         assertEquals(1, manuals.getManuals().size());
+    }
+
+    /** A Manual row keyed by an int, its code read as one char. */
+    @Table(name = "Manual")
+    public static class CodedRow implements Serializable {
+        @Id
+        @Column(name = "id")
+        int id;
+        @Column(name = "MCODE")
+        char code;
+    }
+
+    public static class CodedRows extends CommonBaseDao<CodedRow, Integer> {
+    }
+
+    @Test
+    public void insertsNewIntKeyedRowsAndReadsCharColumns() throws Exception {
+        new LoadingService(ReaderTestSupport.startReader()).initIBVData();
+        CodedRows rows = new CodedRows();
+        CodedRow row = new CodedRow();
+        row.code = 'B';
+        rows.saveOrUpdate(row);
+        List<CodedRow> read = rows.find("MCODE=?", new String[] { "B" });
+        assertEquals(1, read.size());
+        assertEquals('B', read.get(0).code);
     }
 }
