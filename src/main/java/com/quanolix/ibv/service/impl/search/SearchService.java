@@ -31,12 +31,17 @@ public class SearchService implements ISeachService {
         if (condition == null) {
              return list;
         }
-        ISearcher searcher = null;
-        // Only type 1 selects a searcher. A new AdvancedSearcher is built on every call and
-        // replaces the injected advancedSearcher.
+        ISearcher searcher = fulltextSearcher;
+        // Type 1 takes the advancedSearcher, an AdvancedSearcher when none was injected; any other
+        // type takes the injected fulltextSearcher, and without one the result is null.
         if (condition.getType() == 1) {
-            searcher = new AdvancedSearcher();
-            this.advancedSearcher = searcher;
+            if (advancedSearcher == null) {
+                this.advancedSearcher = new AdvancedSearcher();
+            }
+            searcher = advancedSearcher;
+        }
+        if (searcher == null) {
+            return list;
         }
         // Order matters: the condition is set before afterPropertiesSet and the search runs last.
         searcher.setSearchCondition(condition);

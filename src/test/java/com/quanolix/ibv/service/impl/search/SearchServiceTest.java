@@ -33,4 +33,16 @@ public class SearchServiceTest {
         assertTrue(hits.get(0).getTitle().contains("<font color=\"red\">起动</font>"));
         assertTrue(hits.get(0).getTitle().endsWith("与熄火操作说明"));
     }
+
+    @Test
+    public void runsTheInjectedFulltextSearcherForOtherTypes() throws Exception {
+        ReaderTestSupport.installManual(ReaderTestSupport.startReader(), "AX5");
+        SearchCondition condition = new SearchCondition();
+        condition.setSns("起动");
+        condition.setType(2);
+        SearchService service = new SearchService();
+        service.setFulltextSearcher(new AdvancedSearcher());
+
+        assertEquals("DMC-AX5-01-001.XML", service.getSearchResultPage(condition).get(0).getDmc());
+    }
 }
