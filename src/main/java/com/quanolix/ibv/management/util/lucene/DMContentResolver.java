@@ -20,11 +20,11 @@ public class DMContentResolver {
 	private String pSelfClosingRegex = "(?i)<p( )*/>(?-i)";
 	private String brSelfClosingRegex = "(?i)<br( )*/>(?-i)";
 	private String anyTagRegex = "<[^>]*>";
-	private String nbspRegex = "&nbsp";
-	private String gtRegex = "&gt";
-	private String ltRegex = "&lt";
-	private String ampRegex = "&amp";
-	private String quotRegex = "&quot";
+	private String nbspRegex = "&nbsp;?";
+	private String gtRegex = "&gt;?";
+	private String ltRegex = "&lt;?";
+	private String ampRegex = "&amp;?";
+	private String quotRegex = "&quot;?";
 	private String newlineBarRegex = "\\n[\\s|]*\\r";
 	private String multiSpaceRegex = "( ){2,}";
 	private String edgeSpaceRegex = "(^\\s*)|(\\s*$)";
@@ -94,12 +94,13 @@ public class DMContentResolver {
 
 		content = removeHeadText(content);
 
-		// All whitespace is removed before tags are stripped, so "<p>a b</p>" becomes "ab". Entity
-		// patterns have no semicolon, so "a&amp;b" becomes "a;b".
+		// All whitespace is removed before tags are stripped, so "<p>a b</p>" becomes "ab". Entities
+		// are decoded after the tags are stripped, so "a&amp;b" becomes "a&b"; &nbsp; and quotes are
+		// dropped.
 		String text = content.replaceAll(whitespaceRegex, "").replaceAll(brTagRegex, "")
 				.replaceAll(brEndTagRegex, "").replaceAll(pTagRegex, "").replaceAll(pEndTagRegex, "")
 				.replaceAll(pSelfClosingRegex, "").replaceAll(brSelfClosingRegex, "").replaceAll(anyTagRegex, "")
-				.replaceAll(nbspRegex, "").replaceAll(gtRegex, "").replaceAll(ltRegex, "").replaceAll(ampRegex, "")
+				.replaceAll(nbspRegex, "").replaceAll(gtRegex, ">").replaceAll(ltRegex, "<").replaceAll(ampRegex, "&")
 				.replaceAll(quotRegex, "").replaceAll(newlineBarRegex, "").replaceAll(multiSpaceRegex, "")
 				.replaceAll(edgeSpaceRegex, "").replaceAll(crLeadingSpaceRegex, "").replaceAll(crTrailingSpaceRegex, "")
 				.replaceAll("\"", "").replaceAll("'", "");

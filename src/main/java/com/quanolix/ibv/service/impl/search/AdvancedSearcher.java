@@ -86,8 +86,8 @@ public class AdvancedSearcher implements ISearcher {
 	}
 	
 	/**
-	 * Wraps the word in a red font tag, first in upper case and then in lower case. Mixed-case
-	 * occurrences in the input are left unmarked.
+	 * Wraps the word in a red font tag, in upper case and in lower case, in one pass so the
+	 * inserted tags are not marked again. Mixed-case occurrences in the input are left unmarked.
 	 */
 	protected String highlightWord(String input, String word){
 		if(StringUtils.isNullOrEmpty(input)){
@@ -97,15 +97,11 @@ public class AdvancedSearcher implements ISearcher {
 			return input;
 		}
 		// replaceAll treats the word as a regular expression. A word that is not a valid pattern
-		// throws, and the input is then returned as it was after any earlier replacement.
+		// throws, and the input is then returned as it was.
 		try{
 			String s2 = word.toUpperCase(Locale.ENGLISH);
-			String s3 = "<font color=\"red\">"+ s2 +"</font>";
-			input = input.replaceAll(s2, s3);
-			
-			s2 = s2.toLowerCase(Locale.ENGLISH);
-			s3 = "<font color=\"red\">"+ s2 +"</font>";
-			input = input.replaceAll(s2, s3);
+			String s3 = "<font color=\"red\">$1</font>";
+			input = input.replaceAll("(" + s2 + "|" + s2.toLowerCase(Locale.ENGLISH) + ")", s3);
 		}catch(Exception e){
 			
 		}
