@@ -3,13 +3,23 @@ package com.quanolix.ibv.dao.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.quanolix.ibv.ReaderTestSupport;
 import com.quanolix.ibv.android.service.LoadingService;
 import com.quanolix.ibv.dao.impl.download.CarModelVersionDao;
 import com.quanolix.ibv.dao.impl.manual.ManualDao;
+import com.quanolix.ibv.dao.impl.manual.ManualManageDao;
 import com.quanolix.ibv.domain.download.CarModel;
 import com.quanolix.ibv.domain.manual.Manual;
+
+import java.io.Serializable;
+import java.nio.file.Files;
+import java.util.List;
+
+import javax.persistence.Column;
+import javax.persistence.Id;
+import javax.persistence.Table;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +57,62 @@ public class BaseSQLiteDaoTest {
         assertTrue(manuals.get(id).isEnable());
         assertFalse(manuals.get(id).getIsValid());
         assertEquals(1, manuals.getEnabledManuals().size());
+    }
+
+    @Test
+    public void filtersManualsByEnableAndGroup() throws Exception {
+        new LoadingService(ReaderTestSupport.startReader()).initIBVData();
+        ManualDao manuals = new ManualDao();
+        manuals.executeUpdate("create table ManualGroup (id INTEGER)", null);
+        Manual disabled = new Manual();
+        disabled.setGroupid("-1");
+        manuals.save(disabled);
+        assertEquals(0, manuals.getUngroupedManuals().size());
+
+        Manual grouped = new Manual();
+        grouped.setGroupid("3");
+        grouped.setEnable(true);
+        Long id = manuals.save(grouped);
+        assertEquals(id, manuals.getGroupedManuals("3").get(0).getId());
+        assertTrue(manuals.enableManual(id, false));
+        assertFalse(manuals.get(id).isEnable());
+    }
+
+    @Test
+    public void readsTheMainDatabaseAfterAFailedReadOfATempOne() throws Exception {
+        new LoadingService(ReaderTestSupport.startReader()).initIBVData();
+        ManualManageDao manuals = new ManualManageDao();
+        manuals.insertManual(new Manual());
+        try {
+            manuals.getSourceManualInfo(Files.createTempDirectory("no-db").toFile());
+            fail("a package without its database was read");
+        } catch (RuntimeException expected) {
+        }
+        assertEquals(1, manuals.getManuals().size());
+    }
+
+    /** A Manual row keyed by an int, its code read as one char. */
+    @Table(name = "Manual")
+    public static class CodedRow implements Serializable {
+        @Id
+        @Column(name = "id")
+        int id;
+        @Column(name = "MCODE")
+        char code;
+    }
+
+    public static class CodedRows extends CommonBaseDao<CodedRow, Integer> {
+    }
+
+    @Test
+    public void insertsNewIntKeyedRowsAndReadsCharColumns() throws Exception {
+        new LoadingService(ReaderTestSupport.startReader()).initIBVData();
+        CodedRows rows = new CodedRows();
+        CodedRow row = new CodedRow();
+        row.code = 'B';
+        rows.saveOrUpdate(row);
+        List<CodedRow> read = rows.find("MCODE=?", new String[] { "B" });
+        assertEquals(1, read.size());
+        assertEquals('B', read.get(0).code);
     }
 }
