@@ -46,7 +46,7 @@ public class IBVUncaughtExceptionHandler implements
 	public void uncaughtException(Thread thread, final Throwable ex) {
 		Logger.e(ex);
 		// handleException returns false only for a null throwable, so the saved default handler
-		// runs only in that case.
+		// runs here only in that case; below it also takes a crash of the main thread.
 		boolean handleSuccess = handleException(ex);
 		if (!handleSuccess && mDefaultHandler != null) {
 			// 如果用户不处理则交给系统
@@ -61,7 +61,9 @@ public class IBVUncaughtExceptionHandler implements
 			}
 
 			// The dialog needs a thread with a looper: after a crash on another thread the
-			// message and the closing of the pages run on the main thread.
+			// message and the closing of the pages run on the main thread. A crash on the main
+			// thread has ended its looper, so nothing more can run there: the saved default
+			// handler ends the process.
 			Runnable exit = new Runnable() {
 				@Override
 				public void run() {
@@ -72,7 +74,9 @@ public class IBVUncaughtExceptionHandler implements
 					ActivityCollections.getInstance().finishAllPage();
 				}
 			};
-			if (Looper.myLooper() == Looper.getMainLooper()) {
+			if (Looper.myLooper() == Looper.getMainLooper() && mDefaultHandler != null) {
+				mDefaultHandler.uncaughtException(thread, ex);
+			} else if (Looper.myLooper() == Looper.getMainLooper()) {
 				exit.run();
 			} else {
 				new Handler(Looper.getMainLooper()).post(exit);

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,5 +48,19 @@ public class IBVUncaughtExceptionHandlerTest {
         TextView told = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg_content);
         assertEquals("发现未知异常,即将退出手册。", told.getText().toString());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void handsACrashOfTheMainThreadToTheSystemsHandler() throws Exception {
+        ReaderTestSupport.startReader();
+        Throwable[] system = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> system[0] = ex);
+        IBVUncaughtExceptionHandler.getInstance().init(RuntimeEnvironment.getApplication());
+        IllegalStateException crash = new IllegalStateException("page unreadable");
+
+        // the main looper's loop() has ended with the crash, so nothing more can run on it
+        IBVUncaughtExceptionHandler.getInstance().uncaughtException(Looper.getMainLooper().getThread(), crash);
+
+        assertEquals(crash, system[0]);
     }
 }
