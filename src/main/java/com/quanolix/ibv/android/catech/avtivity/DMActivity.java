@@ -192,12 +192,12 @@ public class DMActivity extends ToolBarActivity {
     }
 
     /**
-     * Decodes one bitmap per child, in child order, and caches the array. With no children it
-     * caches nothing and returns null.
+     * Decodes one bitmap per child, in child order, and caches the array. With no entry (a PM
+     * node without children) or no children it caches nothing and returns an empty array.
      */
     private Bitmap[] initMap(TreeNode curPmEntry) {
-        List<TreeNode> chs = curPmEntry.getChildren();
-        Bitmap[] bitmaps = null;
+        List<TreeNode> chs = curPmEntry == null ? null : curPmEntry.getChildren();
+        Bitmap[] bitmaps = new Bitmap[0];
         if (chs !=null && chs.size() > 0){
             int sum = chs.size();
             bitmaps = new Bitmap[sum];

@@ -59,6 +59,18 @@ public class DMActivityTest {
         assertEquals("保养周期", shadowOf(browser).getNextStartedActivity().getStringExtra("Text"));
     }
 
+    @Test
+    public void opensANodeWithoutChildrenWithNoTabsOrCovers() throws Exception {
+        ReaderTestSupport.installManual(ReaderTestSupport.startReader(), "AX5");
+        // a topic of the chapter: a node without children
+        TreeNode topic = ConfigService.getInstance().getToc().getPMList().get(3).getChildren().get(0).getChildren().get(0);
+
+        DMActivity browser = Robolectric.buildActivity(DMActivity.class, new Intent().putExtra("TreeNode", topic)).setup().get();
+
+        assertEquals("更换车轮", ((TextView) browser.findViewById(R.id.titlebar_tv)).getText().toString());
+        assertEquals(0, ((RadioGroup) browser.findViewById(R.id.horizontalll)).getChildCount());
+    }
+
     /** A tap at this part of the cover flow's width, on the covers' lower edge. */
     private static void tap(View covers, float across) {
         float x = covers.getWidth() * across;
