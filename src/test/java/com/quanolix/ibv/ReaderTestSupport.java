@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -87,6 +88,14 @@ public final class ReaderTestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Answers the screen's permission prompt as the system does: these results, or none when cut short. */
+    public static void answerPermissions(Activity screen, String[] asked, int[] results) {
+        Intent prompt = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(prompt, Activity.RESULT_OK, results == null ? null : new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
     }
 
     /** The shown TipDialog or MsgDialog whose text holds the words, or null. */

@@ -193,12 +193,17 @@ public class ContactActivity extends ToolBarActivity implements IOnUpdateFinish{
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode == 1001) {
-			// Both grants are required. Any denial requests both permissions again at once, so a
-			// user who keeps denying is asked repeatedly.
+			// Both grants are required. A denial or a cancelled prompt requests both permissions
+			// again at once while the system still asks the user for one of them, so a user who
+			// keeps denying is asked repeatedly; otherwise the screen closes.
 			if (grantResults.length > 1 && (grantResults[0] == PackageManager.PERMISSION_GRANTED) && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 				initViews();
-			} else {
+			} else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)
+					|| ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)) {
 				ActivityCompat.requestPermissions(ContactActivity.this, new String[]{Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE}, 1001);
+			} else {
+				ToastUtils.show(this, "没有电话权限,无法联系经销商");
+				finish();
 			}
 		}
 	}

@@ -363,11 +363,17 @@ public class LoadingActivity extends Activity implements IOnUpdateFinish {
         switch (requestCode) {
             case 1001:
                 // 0 is PERMISSION_GRANTED. The indexes follow the request array order: read,
-                // write, camera. Any denial asks again.
-                if (grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0) {
+                // write, camera. A denial or a cancelled prompt (empty results) asks again while
+                // the system still asks the user for one of them; otherwise the start ends.
+                if (grantResults.length > 2 && grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0) {
                     this.initViews();
-                } else {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, READ_EXTERNAL_STORAGE)
+                        || ActivityCompat.shouldShowRequestPermissionRationale(this, WRITE_EXTERNAL_STORAGE)
+                        || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                     ActivityCompat.requestPermissions(this, new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1001);
+                } else {
+                    ToastUtils.show(this, "没有存储和相机权限,无法进入手册");
+                    finish();
                 }
         }
     }

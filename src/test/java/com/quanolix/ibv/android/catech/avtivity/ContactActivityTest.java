@@ -2,12 +2,14 @@ package com.quanolix.ibv.android.catech.avtivity;
 
 import static com.quanolix.ibv.ReaderTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.widget.ListView;
 
@@ -55,5 +57,19 @@ public class ContactActivityTest {
         Intent dial = shadowOf(contact).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:" + first.getServicecall(), dial.getDataString());
+    }
+
+    @Test
+    public void phonePermissionsRefusedForGoodOrAPromptCutShortCloseTheScreen() throws Exception {
+        ReaderTestSupport.startReader();
+        String[] asked = {Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(asked);
+        ContactActivity contact = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        // refused with "don't ask again": the system would refuse a new request at once
+        ReaderTestSupport.answerPermissions(contact, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertTrue(contact.isFinishing());
+        contact = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        ReaderTestSupport.answerPermissions(contact, asked, null);
+        assertTrue(contact.isFinishing());
     }
 }

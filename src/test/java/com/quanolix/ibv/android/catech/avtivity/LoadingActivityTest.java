@@ -4,10 +4,12 @@ import static com.quanolix.ibv.ReaderTestSupport.await;
 import static com.quanolix.ibv.ReaderTestSupport.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.alnevex.cos1.server.ManualServer;
 import com.quanolix.ibv.ReaderTestSupport;
@@ -48,6 +50,20 @@ public class LoadingActivityTest {
         start(null);
         await("the missing token's message", () -> shown("进入手册时,没有获取到认证信息") != null);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void permissionsRefusedForGoodOrAPromptCutShortEndTheStart() {
+        String[] asked = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(asked);
+        int[] refused = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        start("SC6481A5");
+        // refused with "don't ask again": the system would refuse a new request at once
+        ReaderTestSupport.answerPermissions(loading, asked, refused);
+        assertTrue(loading.isFinishing());
+        start("SC6481A5");
+        ReaderTestSupport.answerPermissions(loading, asked, null);
+        assertTrue(loading.isFinishing());
     }
 
     private String nextScreen(String token) throws Exception {
