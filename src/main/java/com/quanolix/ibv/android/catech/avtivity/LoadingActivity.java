@@ -163,7 +163,7 @@ public class LoadingActivity extends Activity implements IOnUpdateFinish {
     public void initViews() {
 
         // Created on the main thread, so handleMessage runs there. obj must be a Boolean. The
-        // worker sends true only after the data work succeeds.
+        // worker sends true after the data work succeeds, false when it fails.
         asyncHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -173,6 +173,10 @@ public class LoadingActivity extends Activity implements IOnUpdateFinish {
                         LoadingActivity.this.loadingDialog.dismiss();
                     }
                     initIBVDataOnline();
+                } else {
+                    LoadingActivity.this.loadingDialog.dismiss();
+                    ToastUtils.show(LoadingActivity.this, "数据初始化或修复失败，即将退出。");
+                    finish();
                 }
             }
         };
@@ -285,9 +289,8 @@ public class LoadingActivity extends Activity implements IOnUpdateFinish {
                     msg.setTarget(asyncHandler);
                     asyncHandler.sendMessage(msg);
                 } catch (Exception e) {
-                    // On failure no message is sent, so the dialog stays open and no next step
-                    // runs.
                     e.printStackTrace();
+                    asyncHandler.sendMessage(asyncHandler.obtainMessage(0, false));
                 }
             }
         });
