@@ -218,15 +218,16 @@ public class ManualActivity extends ToolBarActivity implements IOnUpdateFinish {
         }
     }
     /**
-     * Needs downloadInfo, which onTokenInit sets. An empty token means the server response was
-     * unusable, so its message is shown instead.
+     * Needs downloadInfo, which onTokenInit sets. Without it (no token check, e.g. no token from
+     * the host) or with an empty token (the server response was unusable) a message is shown
+     * instead.
      */
     private void updateManual(CarModel carModel) {
         if (!NetUtils.isNetworkConnected(this)){
             ToastUtils.show(this,"没有检测到网络!");
             return;
-        }else if (StringUtils.isNullOrEmpty(downloadInfo.getToken())) {
-            ToastUtils.show( this, "数据有误:" + downloadInfo.getResMes());
+        }else if (downloadInfo == null || StringUtils.isNullOrEmpty(downloadInfo.getToken())) {
+            ToastUtils.show( this, "数据有误:" + (downloadInfo == null ? "没有认证信息" : downloadInfo.getResMes()));
             return;
         }
         DataUpdater updater = new DataUpdater(downloadInfo,this, this, downloadService.getHandler());

@@ -104,6 +104,17 @@ public class ManualActivityTest {
         assertEquals(PMActivity.class.getName(), shadowOf(manuals).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void withoutATokenALocalModelIsListedAndItsUpdateRefused() throws Exception {
+        downloaded("AX5", "1");
+        ConfigService.getInstance().setAuthedToken(null); // the host sent none: no token check, the local models are listed
+        manuals = Robolectric.buildActivity(ManualActivity.class).create().start().resume().get();
+        await("the local model", () -> ((RadioGroup) manuals.findViewById(R.id.manual_hsv_group)).getChildCount() == 2);
+
+        row(0).findViewById(R.id.manual_btn_update).performClick();
+        assertEquals("数据有误:没有认证信息", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Imports the model's package and records it as a download of that version leaves it; now in use. */
     private Long downloaded(String model, String version) throws Exception {
         Long id = ReaderTestSupport.installManual(page, model);
