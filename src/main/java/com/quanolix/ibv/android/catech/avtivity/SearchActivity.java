@@ -60,12 +60,14 @@ public class SearchActivity extends ToolBarActivity implements OnClickListener {
 	public ListView mListView;
 	public SearchResultLvAdapter mLvAdapter;//适配器
 	/**
-	 * Each search submits its own task, so several searches can run at the same time.
+	 * Each search submits its own task, so several searches can run at the same time; only the
+	 * latest one's results are shown.
 	 */
 	private ExecutorService executorService = Executors
 			.newFixedThreadPool(10);//线程池
 	private Handler asyncHandler = null;//异步handler
 	private List<SearchResultItem> res;//result list
+	private int searches;//number of the latest search
 
 	/***** adapter历史 */
 	private SearchHistoryAdapter historyAdapter;
@@ -185,12 +187,14 @@ public class SearchActivity extends ToolBarActivity implements OnClickListener {
 		});
 
 		// Created on the UI thread, so handleMessage runs there and may touch views. The worker
-		// only ever sends true.
+		// sends its search's number in arg1 and its results in obj; those of a search that a
+		// later one has replaced are dropped.
 		asyncHandler = new Handler() {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void handleMessage(Message msg) {
-				if ((Boolean) msg.obj) {
+				if (msg.arg1 == searches) {
+					res = (List<SearchResultItem>) msg.obj;
 					loadingLL.setVisibility(View.GONE);
 					setLvAdapter(res);//设置适配器
 					mListView.setAdapter(mLvAdapter);
@@ -457,6 +461,7 @@ public class SearchActivity extends ToolBarActivity implements OnClickListener {
 		}
 		mListView.setAdapter(null);
 		loadingLL.setVisibility(View.VISIBLE);
+		final int search = ++searches;
 
 		executorService.submit(new Runnable() {// 线程池多线程
 					@Override
@@ -470,11 +475,11 @@ public class SearchActivity extends ToolBarActivity implements OnClickListener {
 							condition.setSns(sKeyword);
 							condition.setIncode(sKeyword);
 							condition.setType(1);
-							// res is assigned on a pool thread and read in asyncHandler once the
-							// message arrives.
-							res = service.getSearchResultPage(condition);// 搜索
+							// The results travel in the message; asyncHandler sets res from them.
+							List<SearchResultItem> found = service.getSearchResultPage(condition);// 搜索
 							Message msg = new Message();//异步消息
-							msg.obj = true;
+							msg.obj = found;
+							msg.arg1 = search;
 							msg.setTarget(asyncHandler);
 							asyncHandler.sendMessage(msg);
 						} catch (Exception e) {

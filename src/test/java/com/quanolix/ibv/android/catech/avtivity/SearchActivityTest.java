@@ -17,12 +17,19 @@ import com.quanolix.ibv.android.catech.R;
 import com.quanolix.ibv.android.utils.ButtonUtils;
 import com.quanolix.ibv.android.utils.SearchHistoryCacheUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** R11: search by keyword, with the search history of the manual. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +97,26 @@ public class SearchActivityTest {
         deleteWord(history, 0);
         assertNull(SearchHistoryCacheUtils.getCache(search));
         assertEquals(View.GONE, search.findViewById(R.id.search_clear_history_btn).getVisibility());
+    }
+
+    @Test
+    public void aSlowerEarlierSearchDoesNotReplaceTheLaterOnesResults() throws Exception {
+        List<Runnable> searches = new ArrayList<>();
+        ReflectionHelpers.setField(search, "executorService", new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>()) {
+            @Override
+            public void execute(Runnable task) {
+                searches.add(task);
+            }
+        });
+        type("车轮");
+        search.findViewById(R.id.search_bar_search).performClick();
+        type("起动");
+        search.findViewById(R.id.search_bar_search).performClick();
+        searches.get(1).run(); // the later search answers first
+        searches.get(0).run();
+
+        ListView results = awaitResults();
+        assertEquals("起动与熄火操作说明", ((TextView) results.getChildAt(0).findViewById(R.id.findall_res_title)).getText().toString());
     }
 
     private static SearchActivity open() {
