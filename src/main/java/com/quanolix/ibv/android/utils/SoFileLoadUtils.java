@@ -75,6 +75,8 @@ public class SoFileLoadUtils {
             // System.load 方法传入的是 SO的绝对路径
             try {
                 System.load(file.getAbsolutePath());
+            } catch (UnsatisfiedLinkError e) {
+                Logger.e(e);
             } catch (Exception e){
                 System.out.println();
             }
