@@ -66,15 +66,16 @@ public class MsgDialog {
                 }
             });
         }
-        // Only timed messages block outside-touch cancel. The timer reads the static field when it
-        // fires, so it closes whichever message is current then.
+        // Only timed messages block outside-touch cancel. The timer closes its own message only,
+        // not a newer one shown meanwhile.
         if (duration > 0) {
             dialog.setCanceledOnTouchOutside(false);
+            final Dialog timed = dialog;
             layout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (dialog != null && dialog.isShowing()) {
-                        dialog.dismiss();
+                    if (timed.isShowing()) {
+                        timed.dismiss();
                     }
                 }
             },duration);
