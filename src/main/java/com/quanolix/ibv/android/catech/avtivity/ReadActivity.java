@@ -420,6 +420,7 @@ public class ReadActivity extends ToolBarActivity implements View.OnClickListene
 	@Override
 	protected void onNewIntent(Intent intent) {
 		curHref = intent.getStringExtra("Href") ;
+		bookmark = readService.addHistoryRecord(curHref, intent.getStringExtra("Text")) ; // add  history
 		String url = readService.getWebViewUrl(curHref) ;
 		if(StringUtils.isNotNullorEmpty(url)){
 			curWebview.loadUrl(url);

@@ -159,6 +159,18 @@ public class ReadActivityTest {
     }
 
     @Test
+    public void aPageTheReaderIsGivenAnewIsRecordedAndTheOneMadeFavourite() {
+        ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class, topic("DMC-AX5-01-001", "起动与熄火", "")).setup();
+        reader.newIntent(topic("DMC-AX5-04-001", "更换车轮", ""));
+
+        reader.get().findViewById(R.id.read_bottom_favor_tv).performClick();
+        ReadService read = new ReadService();
+        assertEquals("manual/DMC-AX5-04-001.HTM", read.getHistoryRecord().get(0).getBmcode());
+        assertTrue(read.isFavor("manual/DMC-AX5-04-001.HTM"));
+        assertFalse(read.isFavor("manual/DMC-AX5-01-001.HTM"));
+    }
+
+    @Test
     public void theBridgeDrivesThePageBackOnTopAfterALinkedPageCloses() {
         ActivityController<ReadActivity> first = Robolectric.buildActivity(ReadActivity.class, topic("DMC-AX5-01-001", "起动与熄火", "")).setup().pause();
         ActivityController<ReadActivity> linked = Robolectric.buildActivity(ReadActivity.class,
