@@ -54,7 +54,7 @@ public class VinTipDialog {
         try {
             if(window!=null) {
                 if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
-                    window.getDecorView().setSystemUiVisibility(View.GONE);
+                    window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
                 } else if (Build.VERSION.SDK_INT >= 19) {
                     //for new api versions.
                     View decorView = window.getDecorView();

@@ -98,6 +98,9 @@ public class BookMarkActivity extends ToolBarActivity implements IXListViewListe
 					readService.delFavor(bmList.get(position));
 					bmList.remove(position);
 					mAdapter.notifyDataSetChanged();
+					if (bmList.size() == 0) {
+						historyNullLL.setVisibility(View.VISIBLE);
+					}
 					break;
 				}
 			}
