@@ -163,7 +163,7 @@ public class LoadingActivity extends Activity implements IOnUpdateFinish {
     public void initViews() {
 
         // Created on the main thread, so handleMessage runs there. obj must be a Boolean. The
-        // worker sends true only after the data work succeeds.
+        // worker sends true after the data work succeeds, false when it fails.
         asyncHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -173,6 +173,10 @@ public class LoadingActivity extends Activity implements IOnUpdateFinish {
                         LoadingActivity.this.loadingDialog.dismiss();
                     }
                     initIBVDataOnline();
+                } else {
+                    LoadingActivity.this.loadingDialog.dismiss();
+                    ToastUtils.show(LoadingActivity.this, "数据初始化或修复失败，即将退出。");
+                    finish();
                 }
             }
         };
@@ -285,9 +289,8 @@ public class LoadingActivity extends Activity implements IOnUpdateFinish {
                     msg.setTarget(asyncHandler);
                     asyncHandler.sendMessage(msg);
                 } catch (Exception e) {
-                    // On failure no message is sent, so the dialog stays open and no next step
-                    // runs.
                     e.printStackTrace();
+                    asyncHandler.sendMessage(asyncHandler.obtainMessage(0, false));
                 }
             }
         });
@@ -363,11 +366,17 @@ public class LoadingActivity extends Activity implements IOnUpdateFinish {
         switch (requestCode) {
             case 1001:
                 // 0 is PERMISSION_GRANTED. The indexes follow the request array order: read,
-                // write, camera. Any denial asks again.
-                if (grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0) {
+                // write, camera. A denial or a cancelled prompt (empty results) asks again while
+                // the system still asks the user for one of them; otherwise the start ends.
+                if (grantResults.length > 2 && grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0) {
                     this.initViews();
-                } else {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, READ_EXTERNAL_STORAGE)
+                        || ActivityCompat.shouldShowRequestPermissionRationale(this, WRITE_EXTERNAL_STORAGE)
+                        || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                     ActivityCompat.requestPermissions(this, new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1001);
+                } else {
+                    ToastUtils.show(this, "没有存储和相机权限,无法进入手册");
+                    finish();
                 }
         }
     }
