@@ -159,6 +159,8 @@ public abstract class BaseActivity extends FragmentActivity {
     public void showLoadingDialog(String info) {
         // A null or empty message shows no dialog at all.
         if(!TextUtils.isEmpty(info)) {
+            // One shown before is closed first, or nothing could close it once replaced.
+            closeLoadingDialog();
             loadingDialog = new LoadingDialog(context, info);
             // Not cancelable, so the back key cannot close it; only closeLoadingDialog does.
             loadingDialog.setCancelable(false);

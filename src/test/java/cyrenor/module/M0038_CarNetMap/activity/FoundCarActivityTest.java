@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.TextView;
 
 import cyrenor.module.M0038_CarNetMap.R;
@@ -50,6 +51,21 @@ public class FoundCarActivityTest {
         script.call("getCarError", "{}");
         assertEquals("位置刷新失败", text(screen, R.id.textViewCarAddress));
         assertEquals("位置刷新失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    // two loadings the script shows for overlapping requests are both gone once it stops them
+    @Test
+    public void overlappingLoadingsAreAllClosed() throws Exception {
+        ScriptPage script = new ScriptPage("M0038_CarNetMap");
+        script.call("openCarLocationView", "{data:{showControl:'true'}}");
+        script.open(FoundCarActivity.class);
+        script.call("showCarLocationViewLoading", "{}");
+        script.call("showCarLocationViewLoading", "{}");
+        script.call("stopCarLocationViewLoading", "{}");
+        script.call("stopCarLocationViewLoading", "{}");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     // a car place without coordinates is reported, and no car is placed
