@@ -1035,7 +1035,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
             }
         } else {
             LatLng carLL = new LatLng(object.getDouble("lat"), object.getDouble("lng"));
-            if( object.optString("addr") != null){
+            if( object.has("addr")){
                 if(object.getString("addr").equals("") || object.getString("addr").equals("null")){
                     ((TextView) findViewById(R.id.textViewCarAddress)).setText("解析位置失败");
                 }else{

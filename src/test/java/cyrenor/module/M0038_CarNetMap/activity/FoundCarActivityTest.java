@@ -53,6 +53,18 @@ public class FoundCarActivityTest {
         assertEquals("位置刷新失败", ShadowToast.getTextOfLatestToast());
     }
 
+    // a car place without an address still moves the car and its update time
+    @Test
+    public void aCarPlaceWithoutAnAddressStillRefreshesTheCar() throws Exception {
+        ScriptPage script = new ScriptPage("M0038_CarNetMap");
+        script.call("openCarLocationView", "{data:{showControl:'true'}}");
+        FoundCarActivity screen = script.open(FoundCarActivity.class);
+        script.call("refreshLocation", CAR);
+        script.call("refreshLocation", CAR.replace("addr:'观音桥步行街',", "").replace("08:30", "08:35"));
+        assertEquals("解析位置失败", text(screen, R.id.textViewCarAddress));
+        assertEquals("(更新时间：2024-05-01 08:35:00)", text(screen, R.id.addr_time));
+    }
+
     // two loadings the script shows for overlapping requests are both gone once it stops them
     @Test
     public void overlappingLoadingsAreAllClosed() throws Exception {
