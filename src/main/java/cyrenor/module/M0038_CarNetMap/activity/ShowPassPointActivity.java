@@ -231,10 +231,11 @@ public class ShowPassPointActivity extends BaseActivity implements
 
 
                 // passPointMarkers and items are kept in the same order, so a marker's index in
-                // one is the index of its SearchItem in the other.
+                // one is the index of its SearchItem in the other. A marker not yet confirmed is
+                // last in passPointMarkers and has no item.
                 markerIndex = passPointMarkers.indexOf(m);
 
-                if(markerIndex != -1) {
+                if(markerIndex != -1 && markerIndex < items.size()) {
                     curMarker = m;
                     switchViewToPassPoint(true);
 
@@ -259,12 +260,14 @@ public class ShowPassPointActivity extends BaseActivity implements
 				@Override
 				public void onMapClick(LatLng latLng) {
 
-					// A plain map tap ends add mode and closes the pass-point panel if it is open.
+					// A plain map tap ends add mode and closes the pass-point panel if it is open. As
+					// cancel does, it drops a new, unconfirmed marker.
 					isAddPassPoint = false;
 					if(addPassPointRlyt.getVisibility() == View.VISIBLE) {
 						switchViewToPassPoint(false);
-						if(curMarker != null){
-
+						if(!isMarkerClick.equals("marker") && curMarker != null){
+							curMarker.remove();
+							passPointMarkers.remove(curMarker);
 						}
 						isMarkerClick = "";
 					}
@@ -645,7 +648,8 @@ public class ShowPassPointActivity extends BaseActivity implements
 		} else if (curAddPassPointType == ADD_PASS_POINT_SEARCH) {//搜索选点
 			curMarker.setPosition(ll);
 		}
-		// The marker joins the list before it is confirmed. Cancel or delete must remove it again.
+		// The marker joins the list before it is confirmed. Cancel, a map tap or delete must remove
+		// it again.
 		passPointMarkers.add(curMarker);
 	}
 
@@ -815,6 +819,12 @@ public class ShowPassPointActivity extends BaseActivity implements
 
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+		// 1000 is success. With no address the panel shows "定位中..." as during a drag, which
+		// confirm refuses.
+		if (rCode != 1000 || result == null || result.getRegeocodeAddress() == null) {
+			passPointAddressTv.setText("定位中...");
+			return;
+		}
 		passPointAddressTv.setText(result.getRegeocodeAddress().getFormatAddress());
 		String info = "";
 		// When province and city are equal, the name is shown once rather than twice.

@@ -29,7 +29,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowPassPointActivityTest {
@@ -80,6 +82,28 @@ public class ShowPassPointActivityTest {
         List<SearchItem> passPoints = (List<SearchItem>) route.getSerializableExtra("passpoint");
         assertEquals(1, passPoints.size());
         assertEquals("重庆市渝中区朝东路", passPoints.get(0).addr);
+    }
+
+    // a pass point not yet confirmed: a failed address search leaves it unconfirmed, a tap on it
+    // changes nothing, and a tap on the map drops it, so it counts for none of the three
+    @Test
+    public void anUnconfirmedPassPointIsDroppedByATapOnTheMap() throws Exception {
+        new ScriptPage("M0038_CarNetMap");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowPassPointActivity.class).putExtra("SearchItem", new SearchItem("解放碑", "重庆市渝中区", "106.5772", "29.5575"));
+        ShowPassPointActivity place = ScriptPage.open(ShowPassPointActivity.class, intent);
+        MapView map = (MapView) place.findViewById(R.id.mapView);
+        tap(place.findViewById(R.id.iv_passpoint1));
+        place.onRegeocodeSearched(null, 1804);
+        tap(place.findViewById(R.id.tv_confirm));
+        assertEquals("暂未获取到位置信息！", ShadowToast.getTextOfLatestToast());
+        drag(map, map.getWidth() / 2, map.getHeight() / 2, 0);
+        assertEquals("确定", text(place, R.id.tv_confirm));
+
+        for (int i = 0; i < 3; i++) {
+            drag(map, 10, 10, 0);
+            tap(place.findViewById(R.id.iv_passpoint1));
+        }
+        assertEquals("请滑动地图编辑途经点！", ShadowToast.getTextOfLatestToast());
     }
 
     // a place collected again under a name already kept is taken out (the collect button toggles)
