@@ -3,7 +3,6 @@ package cyrenor.module.M0038_CarNetMap.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -250,7 +249,7 @@ public class InputPinDialog extends Dialog {
                 tv.setText(message);
                 if (this.TextColor != 0) {
                     // 设置颜色
-                    tv.setTextColor(Color.RED);
+                    tv.setTextColor(this.TextColor);
                     // 设置显示位置
                     tv.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
                 }

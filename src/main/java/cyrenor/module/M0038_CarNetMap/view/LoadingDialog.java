@@ -90,9 +90,10 @@ public class LoadingDialog extends ProgressDialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        // rotateIv is set in onCreate, so dismissing a dialog that was never shown throws
-        // NullPointerException here.
-        rotateIv.clearAnimation();// 隐藏对话框时，清除动画
+        // rotateIv is set in onCreate, so a dialog that was never shown has none.
+        if (rotateIv != null) {
+            rotateIv.clearAnimation();// 隐藏对话框时，清除动画
+        }
     }
 
 }
