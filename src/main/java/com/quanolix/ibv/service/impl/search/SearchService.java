@@ -32,13 +32,12 @@ public class SearchService implements ISeachService {
              return list;
         }
         ISearcher searcher = fulltextSearcher;
-        // Type 1 takes the advancedSearcher, an AdvancedSearcher when none was injected; any other
-        // type takes the injected fulltextSearcher, and without one the result is null.
+        // Type 1 builds a new AdvancedSearcher on every call, so searches running at the same time
+        // share none, and it replaces the injected advancedSearcher; any other type takes the
+        // injected fulltextSearcher, and without one the result is null.
         if (condition.getType() == 1) {
-            if (advancedSearcher == null) {
-                this.advancedSearcher = new AdvancedSearcher();
-            }
-            searcher = advancedSearcher;
+            searcher = new AdvancedSearcher();
+            this.advancedSearcher = searcher;
         }
         if (searcher == null) {
             return list;
