@@ -282,6 +282,9 @@ public class M0038_CarNetMap_Model extends DoSingletonModule implements M0038_Ca
 
     @Override
     public void refreshLocation(final JSONObject _dictParas, final DoIScriptEngine _scriptEngine, DoInvokeResult _invokeResult) throws Exception {
+        if (FoundCarActivity.instance() == null) {
+            return;
+        }
         DoJsonHelper.getJSONObject(_dictParas, "data");
         final Activity _activity = DoServiceContainer.getPageViewFactory().getAppContext();
         _activity.runOnUiThread(new Runnable() {
@@ -405,6 +408,9 @@ public class M0038_CarNetMap_Model extends DoSingletonModule implements M0038_Ca
 
     @Override
     public void fenceFirstSaved(JSONObject _dictParas, DoIScriptEngine _scriptEngine, DoInvokeResult _invokeResult) throws Exception {
+        if (FoundCarActivity.instance() == null) {
+            return;
+        }
         final Activity _activity = DoServiceContainer.getPageViewFactory().getAppContext();
         DoJsonHelper.getString(_dictParas, "ID", "");
         // A missing "ID" is passed on as an empty string.
@@ -465,6 +471,9 @@ public class M0038_CarNetMap_Model extends DoSingletonModule implements M0038_Ca
 
     @Override
     public void getEfenceDataModel(JSONObject _dictParas, DoIScriptEngine _scriptEngine, DoInvokeResult _invokeResult) throws Exception {
+        if (FoundCarActivity.instance() == null) {
+            return;
+        }
         Activity _activity = DoServiceContainer.getPageViewFactory().getAppContext();
         if (_activity != null) {
             final JSONObject datas = DoJsonHelper.getJSONObject(_dictParas, "data");

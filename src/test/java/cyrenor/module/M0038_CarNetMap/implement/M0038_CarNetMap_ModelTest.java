@@ -10,6 +10,7 @@ import com.alnevex.cos1.server.CarNetServer;
 import com.quanolix.ibv.android.catech.avtivity.LoadingActivity;
 
 import cyrenor.module.M0038_CarNetMap.ScriptPage;
+import cyrenor.module.M0038_CarNetMap.activity.FoundCarActivity;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -22,6 +23,7 @@ import javax.crypto.Cipher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,5 +47,17 @@ public class M0038_CarNetMap_ModelTest {
         Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoadingActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("tk-1", reader.getStringExtra("AUTHED_TOKEN"));
+    }
+
+    // the script's calls for the car screen after it is closed are dropped
+    @Test
+    public void callsForTheClosedCarScreenAreDropped() throws Exception {
+        ScriptPage script = new ScriptPage("M0038_CarNetMap");
+        script.call("openCarLocationView", "{data:{showControl:'true'}}");
+        Robolectric.buildActivity(FoundCarActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().destroy();
+        Robolectric.buildActivity(android.app.Activity.class).setup(); // the script's page in front again
+        script.call("refreshLocation", "{data:{carLocation:\"{lat:29.5752,lng:106.5317,addr:'观音桥',gpsTime:''}\"}}");
+        script.call("fenceFirstSaved", "{ID:'9'}");
+        script.call("getEfenceDataModel", "{data:{}}");
     }
 }
