@@ -92,6 +92,9 @@ public class LocManager {
 	 */
 	public void startOnce(GaoDeOnceLocationListener listener) {
 		synchronized (obj) {
+			if (client != null) {
+				client.onDestroy();
+			}
 			// 初始化定位
 			client = new AMapLocationClient(SysApp.getInstance().getApplicationContext());
 			client.setLocationOption(getDefaultOption());
@@ -121,7 +124,7 @@ public class LocManager {
 	 */
 	public void stop() {
 		synchronized (obj) {
-			if (client != null && client.isStarted()) {
+			if (client != null) {
 				client.stopLocation();
 				client.onDestroy();
 				client = null;

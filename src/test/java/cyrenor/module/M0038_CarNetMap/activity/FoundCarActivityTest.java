@@ -6,8 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+
 import cyrenor.module.M0038_CarNetMap.R;
 import cyrenor.module.M0038_CarNetMap.ScriptPage;
+import cyrenor.module.M0038_CarNetMap.utils.LocManager;
+import cyrenor.module.M0038_CarNetMap.view.GaoDeOnceLocationListener;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +71,24 @@ public class FoundCarActivityTest {
         assertEquals("获取地址失败", ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.iv_traffic_together).performClick();
         assertEquals("拉取车辆位置失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    // a place asked for again before the first answer comes is answered to the second asker alone
+    @Test
+    public void aPlaceAskedForAgainIsAnsweredToTheSecondAsker() throws Exception {
+        ScriptPage.locateAt(29.5655, 106.5870);
+        new ScriptPage("M0038_CarNetMap");
+        final List<String> answered = new ArrayList<String>();
+        for (final String asker : new String[] {"first", "second"}) {
+            LocManager.getInstance().startOnce(new GaoDeOnceLocationListener() {
+                @Override
+                public void onOnceReceiveLocation(AMapLocation location) {
+                    answered.add(asker);
+                }
+            });
+        }
+        ScriptPage.idle();
+        assertEquals("[second]", answered.toString());
     }
 
     static String text(android.app.Activity screen, int id) {
