@@ -134,6 +134,16 @@ public class JSONWrapper {
 				return ((Number) obj).toString();
 
 		} else if (Number.class.isAssignableFrom(cls)) {
+			if (obj instanceof Number) {
+				if (Long.class.isAssignableFrom(cls))
+					return ((Number) obj).longValue();
+				else if (Integer.class.isAssignableFrom(cls))
+					return ((Number) obj).intValue();
+				else if (Float.class.isAssignableFrom(cls))
+					return ((Number) obj).floatValue();
+				else if (Double.class.isAssignableFrom(cls))
+					return ((Number) obj).doubleValue();
+			}
 			if (obj instanceof String) {
 				try {
 					if (Long.class.isAssignableFrom(cls))
