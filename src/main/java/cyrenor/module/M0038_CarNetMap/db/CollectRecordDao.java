@@ -175,11 +175,11 @@ public class CollectRecordDao {
 		String limit = "";// 查询条件
 		// 获取总记录数
 		totalRecords = getTotalRecords();
-		// 总页数
-		totalPage = (int) (totalRecords / PAGE_NUM);
+		// 总页数: the last currPage
+		totalPage = (int) ((totalRecords - 1) / PAGE_NUM);
 		// currPage counts back from the end of the table. With 12 rows, totalPage=2 and
 		// residueRecords=3. Then currPage 0 gives LIMIT "7,5", currPage 1 gives "2,5", and
-		// currPage 2 gives current=-3, which becomes "0,3".
+		// currPage 2 gives current=-3, which becomes "0,2".
 		int realCurrPage = totalPage - currPage;
 		// 剩余记录数:放在第一页中
 		int residueRecords = (int) ((totalPage + 1) * PAGE_NUM - totalRecords);
@@ -192,8 +192,8 @@ public class CollectRecordDao {
 		limit = current + "," + PAGE_NUM;
 		// 特殊情况处理，第一页没有那么多，需要调整
 		if (current <= 0) {
-			limit = 0 + "," + residueRecords;
-			if (residueRecords == 0) {
+			limit = 0 + "," + (current + PAGE_NUM);
+			if (current + PAGE_NUM <= 0) {
 				collectsDb.close();// 关闭
 				return recordsList;
 			}

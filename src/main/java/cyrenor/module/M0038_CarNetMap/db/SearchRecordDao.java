@@ -130,8 +130,8 @@ public class SearchRecordDao {
 		String limit = "";// 查询条件
 		// 获取总记录数
 		totalRecords = getTotalRecords();
-		// 总页数
-		totalPage = (int) (totalRecords / PAGE_NUM);
+		// 总页数: the last currPage
+		totalPage = (int) ((totalRecords - 1) / PAGE_NUM);
 		// currPage counts back from the end. With 12 rows, currPage 0 reads offsets 7 to 11, and
 		// currPage 2 reads offsets 0 and 1.
 		int realCurrPage = totalPage - currPage;

@@ -54,6 +54,19 @@ public class SearchPlaceActivityTest {
         assertEquals("磁器口", ((SearchItem) shown.getSerializableExtra("SearchItem")).addr);
     }
 
+    // ten places searched make two pages of history: pages 0 and 1, five each
+    @Test
+    public void tenPlacesSearchedMakeTwoPages() throws Exception {
+        new ScriptPage("M0038_CarNetMap");
+        SearchRecordDao dao = SearchRecordDao.getInstance();
+        dao.deleteAllRecords();
+        for (int i = 0; i < 10; i++) {
+            dao.addRecord("地点" + i);
+        }
+        assertEquals(5, dao.getRecordsList(1).size());
+        assertEquals(1, dao.getTotalPage());
+    }
+
     static android.support.v4.app.Fragment fragment(SearchPlaceActivity search, Class<?> type) {
         for (android.support.v4.app.Fragment f : search.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {

@@ -93,6 +93,18 @@ public class ShowPassPointActivityTest {
         assertFalse(dao.getAllRecordsList().toString().contains("洪崖洞"));
     }
 
+    // twelve collected places page as the newest five, five more and the oldest two
+    @Test
+    public void twelveCollectedPlacesPageAsFiveFiveAndTwo() throws Exception {
+        new ScriptPage("M0038_CarNetMap");
+        CollectRecordDao dao = CollectRecordDao.getInstance();
+        dao.deleteAllRecords();
+        for (int i = 0; i < 12; i++) {
+            dao.addRecord("地点" + i);
+        }
+        assertEquals("[地点0,null,null,null, 地点1,null,null,null]", dao.getRecordsList(2).toString());
+    }
+
     /** A finger put down at (x, y), moved dx across and lifted; dx 0 is a tap. */
     private static void drag(MapView map, int x, int y, int dx) {
         long t = SystemClock.uptimeMillis();
