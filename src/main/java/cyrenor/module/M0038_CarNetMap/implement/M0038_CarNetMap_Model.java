@@ -459,13 +459,14 @@ public class M0038_CarNetMap_Model extends DoSingletonModule implements M0038_Ca
 
         // At most one follow-up runs, and the first matching substring wins. The check order is
         // fence save failed, then trajectory missing, then fence list empty. With status "error"
-        // or "success" none of them can match, because msg is then that status.
+        // or "success" none of them can match, because msg is then that status. A follow-up for a
+        // screen that is closed is dropped.
         if (msg.indexOf("设置围栏失败") != -1) {
-            FoundCarActivity.instance().removeMarker();
+            if (FoundCarActivity.instance() != null) FoundCarActivity.instance().removeMarker();
         } else if (msg.indexOf("该轨迹不存在") != -1) {
-            DrivingTrajectory.instance().closeLoadingDialog();
+            if (DrivingTrajectory.instance() != null) DrivingTrajectory.instance().closeLoadingDialog();
         } else if (msg.indexOf("获取围栏列表为空") != -1) {
-            ElecFenceListActivity.instance().fenceListIsEmpty();
+            if (ElecFenceListActivity.instance() != null) ElecFenceListActivity.instance().fenceListIsEmpty();
         }
     }
 

@@ -59,5 +59,6 @@ public class M0038_CarNetMap_ModelTest {
         script.call("refreshLocation", "{data:{carLocation:\"{lat:29.5752,lng:106.5317,addr:'观音桥',gpsTime:''}\"}}");
         script.call("fenceFirstSaved", "{ID:'9'}");
         script.call("getEfenceDataModel", "{data:{}}");
+        script.call("showStatus", "{status:'fail',text:'设置围栏失败'}");
     }
 }
