@@ -236,6 +236,11 @@ public class ShowPassPointActivity extends BaseActivity implements
                 markerIndex = passPointMarkers.indexOf(m);
 
                 if(markerIndex != -1 && markerIndex < items.size()) {
+                    // As a tap on the map does, it drops a new, unconfirmed marker.
+                    if(addPassPointRlyt.getVisibility() == View.VISIBLE && !isMarkerClick.equals("marker") && curMarker != null){
+                        curMarker.remove();
+                        passPointMarkers.remove(curMarker);
+                    }
                     curMarker = m;
                     switchViewToPassPoint(true);
 

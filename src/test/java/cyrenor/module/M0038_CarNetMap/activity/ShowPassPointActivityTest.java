@@ -106,6 +106,27 @@ public class ShowPassPointActivityTest {
         assertEquals("请滑动地图编辑途经点！", ShadowToast.getTextOfLatestToast());
     }
 
+    // a tap on a kept pass point drops a new one not yet confirmed, so it counts for none of the three
+    @Test
+    public void anUnconfirmedPassPointIsDroppedByATapOnAKeptOne() throws Exception {
+        new ScriptPage("M0038_CarNetMap");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowPassPointActivity.class).putExtra("SearchItem", new SearchItem("解放碑", "重庆市渝中区", "106.5772", "29.5575"));
+        ShowPassPointActivity place = ScriptPage.open(ShowPassPointActivity.class, intent);
+        MapView map = (MapView) place.findViewById(R.id.mapView);
+        tap(place.findViewById(R.id.iv_passpoint1));
+        tap(place.findViewById(R.id.tv_confirm));
+        drag(map, map.getWidth() / 2, map.getHeight() / 2, -300);
+        tap(place.findViewById(R.id.iv_passpoint1));
+        drag(map, map.getWidth() / 2 - 300, map.getHeight() / 2, 0);
+        assertEquals("删除", text(place, R.id.tv_confirm));
+        tap(place.findViewById(R.id.tv_cancel));
+
+        tap(place.findViewById(R.id.iv_passpoint1));
+        tap(place.findViewById(R.id.tv_confirm));
+        tap(place.findViewById(R.id.iv_passpoint1));
+        assertEquals("请滑动地图编辑途经点！", ShadowToast.getTextOfLatestToast());
+    }
+
     // a place collected again under a name already kept is taken out (the collect button toggles)
     @Test
     public void aPlaceCollectedAgainUnderItsNameIsTakenOut() throws Exception {
