@@ -3,6 +3,7 @@ package com.quanolix.ibv.android.filter;
 import com.quanolix.ibv.android.service.ConfigService;
 import com.quanolix.ibv.android.utils.FileReaderUtil;
 import com.quanolix.ibv.android.utils.StringUtils;
+import com.quanolix.ibv.crypto.DESCryptoTransform;
 import com.quanolix.ibv.crypto.FileNameGenerator;
 
 import java.io.File;
@@ -14,6 +15,8 @@ import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+
+import org.apache.commons.io.FileUtils;
 
 public class IBVHttpHandler {
     public final static String pictureName = "watermark.png";
@@ -61,9 +64,7 @@ public class IBVHttpHandler {
         if (physicalFileName.isEmpty())
             physicalFileName = requestURL;
 
-        physicalFileName = physicalFileName.toLowerCase(Locale.ENGLISH);
-
-        int idx = physicalFileName.lastIndexOf("\\");
+        int idx = physicalFileName.lastIndexOf(File.separator);
         String path = physicalFileName.substring(0, idx);
         String fileName = physicalFileName.substring(idx + 1);
         if (fileName.toLowerCase(Locale.ENGLISH).startsWith("dm")
@@ -180,8 +181,7 @@ public class IBVHttpHandler {
                     os.close();
                 }
                 else {
-                    String content = FileReaderUtil.readAllText(physicalFileName);
-                    os.write(content.getBytes());
+                    os.write(FileUtils.readFileToByteArray(file));
                     os.flush();
                     os.close();
                 }
@@ -197,6 +197,7 @@ public class IBVHttpHandler {
         byte[] newbyte = new byte[(int)file.length()];
         fs.read(newbyte);
         fs.close();
+        newbyte = DESCryptoTransform.getInstance().decrypt(newbyte);
 
 
         if (trial && waterMark) {

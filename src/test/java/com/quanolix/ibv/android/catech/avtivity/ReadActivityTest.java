@@ -1,5 +1,6 @@
 package com.quanolix.ibv.android.catech.avtivity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,6 +28,7 @@ import com.quanolix.ibv.android.webview.DMContentWebView;
 import com.quanolix.ibv.android.webview.WebViewJavascriptInterface;
 import com.quanolix.ibv.crypto.DESCryptoTransform;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -102,6 +104,24 @@ public class ReadActivityTest {
         reader = open(new Intent().putExtra("Href", "manual/DMC-AX5-05-001.HTM"));
         assertEquals("保养周期", ((TextView) reader.findViewById(R.id.titlebar_tv)).getText().toString());
         assertEquals(new String(plain, "UTF-8"), served(reader));
+    }
+
+    /** The handler's stream answer for the same files: an image's bytes as they are, an encrypted page decrypted. */
+    @Test
+    public void writesAnImageAsItIsAndAnEncryptedPageDecryptedToAStream() throws Exception {
+        String manual = ConfigService.getInstance().getCurrentManualPath();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        IBVAndroidHttpHandler.getInstance().processRequest(manual + "ICN-AX5-T04.png", out);
+        assertArrayEquals(Files.readAllBytes(new File(manual + "ICN-AX5-T04.png").toPath()), out.toByteArray());
+
+        File page = new File(manual + "DMC-AX5-05-001.HTM");
+        byte[] plain = Files.readAllBytes(page.toPath());
+        Files.write(new File(manual + IBVAndroidHttpHandler.getInstance().getEncryptedFileName(page.getName())).toPath(),
+                DESCryptoTransform.getInstance().encrypt(plain));
+        assertTrue(page.delete());
+        out = new ByteArrayOutputStream();
+        IBVAndroidHttpHandler.getInstance().processRequest(page.getPath(), out);
+        assertArrayEquals(plain, out.toByteArray());
     }
 
     @Test
