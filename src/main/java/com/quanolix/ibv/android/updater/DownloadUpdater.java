@@ -105,6 +105,7 @@ public abstract class DownloadUpdater implements OnFileSelectedCallback, NetBroa
 						count = 0;
 					}
 					if (count == 5) {
+						count = 0;
 						isStop = true;
 						dismissDialog();
 						pauseDownload();
@@ -409,6 +410,7 @@ public abstract class DownloadUpdater implements OnFileSelectedCallback, NetBroa
 
 	/** 开始当前下载 */
 	public void startDownload() {
+		isStop = false;
 		if (downloadTask != null) {
 			downloadTask.start();
 		}
@@ -454,7 +456,10 @@ public abstract class DownloadUpdater implements OnFileSelectedCallback, NetBroa
 
 	/** 当前无网络连接提示框 */
 	protected Dialog showNoConnectDialog() {
-		dialog = TipDialog.show(context, "当前无网络连接是否使用离线数据包安装？", "是", "否", new TipOnConfirmCallback() {
+		if (tipDialog != null) {
+			tipDialog.dismiss();
+		}
+		tipDialog = TipDialog.show(context, "当前无网络连接是否使用离线数据包安装？", "是", "否", new TipOnConfirmCallback() {
 			@Override
 			public void onConfirm() {
 				showSelectDialog(getOffTypeId());
@@ -467,7 +472,7 @@ public abstract class DownloadUpdater implements OnFileSelectedCallback, NetBroa
 				}
 			}
 		});
-		return dialog;
+		return tipDialog;
 	}
 
 	/**

@@ -5,11 +5,17 @@ import static com.quanolix.ibv.ReaderTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -18,7 +24,10 @@ import com.alnevex.cos1.server.ManualServer;
 import com.quanolix.ibv.ReaderTestSupport;
 import com.quanolix.ibv.android.catech.R;
 import com.quanolix.ibv.android.service.ConfigService;
+import com.quanolix.ibv.android.service.DownloadService;
 import com.quanolix.ibv.android.service.PMService;
+import com.quanolix.ibv.android.updater.DataUpdater;
+import com.quanolix.ibv.android.utils.SPUtils;
 import com.quanolix.ibv.dao.impl.download.CarModelVersionDao;
 import com.quanolix.ibv.dao.impl.manual.ManualDao;
 import com.quanolix.ibv.domain.download.CarModel;
@@ -102,6 +111,24 @@ public class ManualActivityTest {
         row(1).findViewById(R.id.manual_img).performClick();
         assertEquals("" + bx7, ConfigService.getInstance().getCurrentMaualId());
         assertEquals(PMActivity.class.getName(), shadowOf(manuals).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** On a car unit a download that loses the network asks about offline data; its progress stays in its own dialog. */
+    @Test
+    public void aLostNetworkAsksForOfflineDataAndTheProgressStaysInItsDialog() throws Exception {
+        SPUtils.put(page, ConfigService.Cur_CARMODEL, "AX5##AX5");
+        DataUpdater updater = new DataUpdater(null, page, page, new Handler());
+        updater.download(DownloadService.serverUrl + "/offline.zip", "");
+        updater.showLoadingDialog("已下载：10%");
+        Dialog progress = updater.dialog;
+
+        shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        page.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ReaderTestSupport.shown("当前无网络连接是否使用离线数据包安装？"));
+        updater.showLoadingDialog("已下载：20%");
+        assertEquals("已下载：20%", ((TextView) progress.findViewById(R.id.progress_content)).getText().toString());
+        progress.dismiss(); // LoadingDialog keeps it, and the next test's would dismiss it in its own looper
     }
 
     /** Imports the model's package and records it as a download of that version leaves it; now in use. */
