@@ -260,6 +260,7 @@ public class DataUpdater extends DownloadUpdater {
             curModeCodeLocalVersion = carModeVersionDao.getVersionByModel(curDownloadCarModel.getMode());
         }
         updateJSONArray = res;
+        updateIndex = 1;
         JSONObject data = res.getJSONObject(0);
         int curModeCodeVersion = data.getIntValue("version");
         curDownloadCarModel.setVersion("" + curModeCodeVersion);
@@ -313,7 +314,7 @@ public class DataUpdater extends DownloadUpdater {
                 mHandler.sendEmptyMessage(6);
                 return;
             }
-            JSONObject data = updateJSONArray.getJSONObject(updateIndex);
+            JSONObject data = updateJSONArray.getJSONObject(updateIndex++);
             int curModeCodeVersion = data.getIntValue("version");
             curDownloadCarModel.setVersion("" + curModeCodeVersion);
             if (curModeCodeVersion > curModeCodeLocalVersion) {
@@ -325,8 +326,8 @@ public class DataUpdater extends DownloadUpdater {
                 download(curDataDownloadUrl, downloadInfo.getToken());
             } else {
                 ToastUtils.show(context, "已经是最新版本！");
+                updateMutilData();
             }
-            updateIndex++;
         }
     }
 
