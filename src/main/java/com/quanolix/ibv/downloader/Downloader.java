@@ -68,11 +68,12 @@ public class Downloader {
 		public void handleMessage(android.os.Message msg) {
 
 			if(msg.what == 1){
+				int lastProgressInt = currentProgressInt;
 				for (OnDownloadListener listener : listeners) {
 					// Long arithmetic before the cast gives a whole percent. For example, 5120 of
 					// 20480 bytes gives 25. Listeners are called only when the percent changes.
 					int updateProgressInt = (int) (currentProgress*100/max);
-					if (currentProgressInt != updateProgressInt) {
+					if (lastProgressInt != updateProgressInt) {
 						currentProgressInt = updateProgressInt;
 						listener.onProgress(currentProgressInt);
 					}
@@ -91,11 +92,15 @@ public class Downloader {
 	}
 	public void restartDownload() {
 		// The counters go back to 0 because each thread adds its saved progress back when it
-		// starts.
+		// starts, and a thread whose range is already written counts itself finished again.
 		currentProgress = 0;
 		currentProgressInt = 0;
+		finishedThread = 0;
 		isStop = false;
 		startDownload();
+	}
+	private synchronized int finishThread() {
+		return ++finishedThread;
 	}
 	public void startDownload() {		
 		downloadList = new ArrayList<Thread>();
@@ -151,6 +156,9 @@ public class Downloader {
                                          e.printStackTrace();
                 } catch (Exception e) {
 					e.printStackTrace();
+					for (OnDownloadListener listener : listeners) {
+						listener.onFailure("Connect Failed");
+					}
 				}
 			}
 		}.start();
@@ -232,10 +240,9 @@ public class Downloader {
 					System.out.println("线程"+threadId+"下载完成");
 					raf.close();
 					if (isStop == false) {
-						finishedThread++;
 						// Only when all threads have finished unstopped are the progress files
 						// deleted and success reported once.
-						if (finishedThread == 3) {
+						if (finishThread() == 3) {
 
 							for (int i = 0; i < finishedThread; i++) {
 								File tmp = new File(downloadFolder,i+".txt");
@@ -251,7 +258,7 @@ public class Downloader {
 					}
 
 
-				}else if(conn.getResponseCode()==416 && currentProgressInt == 100){
+				}else if(conn.getResponseCode()==416 && startIndex > endIndex && finishThread() == 3){
 					for (int i = 0; i < finishedThread; i++) {
 						File tmp = new File(downloadFolder,i+".txt");
 						tmp.delete();
@@ -264,8 +271,8 @@ public class Downloader {
 			}catch(MalformedURLException e){
 				e.printStackTrace();
 				for (OnDownloadListener listener : listeners) {
-					// Only thread 0 reports failures from these catches, so listeners are not told
-					// the same failure once per thread.
+					// Only thread 0 reports a bad URL or method, which all threads meet alike, so
+					// listeners are not told the same failure once per thread.
 					if (threadId==0){
 						listener.onFailure("MalformedURLException");
 					}
@@ -280,7 +287,10 @@ public class Downloader {
 				}
 
 			}catch(IOException e){
-				if (threadId==0){
+				// The first thread to fail stops the others (their progress files stay for a
+				// restart) and reports the failure once.
+				if (isStop == false){
+					isStop = true;
 					for (OnDownloadListener listener : listeners) {
 						e.printStackTrace();
 						listener.onFailure("IOException");

@@ -300,8 +300,12 @@ public abstract class BaseUpdater implements OnFileSelectedCallback, NetBroadcas
 			}
 		}
 
-		// Registered on the application context. onSuccess unregisters it and clears isRegist.
+		// Registered on the application context. onSuccess unregisters it and clears isRegist; a
+		// later downLoad unregisters the earlier one first.
 		filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+		if (myReceiver != null && isRegist) {
+			applicationContext.unregisterReceiver(myReceiver);
+		}
 		/* 实例化NetBroadcastReceiver */
 		myReceiver = new NetBroadcastReceiver();
 		myReceiver.addEvent(this);
