@@ -386,11 +386,14 @@ public class LoadingService {
                     // 1 MiB buffer (1024 * 1024 = 1,048,576 bytes).
                     byte[] buf = new byte[1024 * 1024];
                     int len;
-                    while ((len = in.read(buf)) > 0) {
-                        out.write(buf, 0, len);
+                    try {
+                        while ((len = in.read(buf)) > 0) {
+                            out.write(buf, 0, len);
+                        }
+                    } finally {
+                        in.close();
+                        out.close();
                     }
-                    in.close();
-                    out.close();
                     // unzip files
                     if (fileName.toLowerCase().endsWith(".zip")) {
                         ZipHelper.unZip(outFile.getPath(), desFile.getPath());
