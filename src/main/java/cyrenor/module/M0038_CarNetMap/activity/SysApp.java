@@ -12,7 +12,7 @@ import android.webkit.WebView;
 
 import com.amap.api.maps.model.LatLng;
 
-import cordova.CallbackContext;
+import org.apache.cordova.CallbackContext;
 
 import java.util.HashMap;
 import java.util.Map;
