@@ -24,8 +24,8 @@ public class KeyValueEntry<TKey, TValue> implements Serializable {
 	public TKey getKey(){
                 return key;
            }
-           public void setKey(TKey value){
-                this.key = value;
+           public void setKey(TKey key){
+                this.key = key;
            }
 
            public TValue getValue(){

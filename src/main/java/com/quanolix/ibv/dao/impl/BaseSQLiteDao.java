@@ -144,7 +144,7 @@ public abstract class BaseSQLiteDao<M extends Serializable, PK extends Serializa
 	@Override
 	public void saveOrUpdate(M object) {		
 		//检测PK是否存在值
-		boolean exists = true;//是否为新数据		
+		boolean isNew = true;//是否为新数据		
 		Field[] fields = object.getClass().getDeclaredFields();  
 		for (Field field : fields) {
 		  if(!field.isAnnotationPresent(Id.class)){
@@ -157,27 +157,26 @@ public abstract class BaseSQLiteDao<M extends Serializable, PK extends Serializa
 		  }catch(Exception e){
 			  throw new SQLException("无法获取ID值："+e.getMessage());
 		  }
-		  // The flag actually means "is new". A null id, a long or int id below 1, or an id whose
-		  // string form is empty is saved. Anything else is updated. With no @Id field the object is
-		  // always saved.
+		  // A null id, a long or int id below 1, or an id whose string form is empty is saved.
+		  // Anything else is updated. With no @Id field the object is always saved.
 		  if(null == value){
-			 exists = true;
+			 isNew = true;
 			 break;
 		  }else{
 			  Class<?> type = field.getType();
 			  if (long.class == type || Long.class == type || int.class == type || Integer.class == type){
 				  if(((Number)value).longValue() < 1){
-					  exists = true;
+					  isNew = true;
 				  }else{
-					  exists = false;
+					  isNew = false;
 				  }				
 			  }else{
-				  exists = String.valueOf(value).isEmpty();
+				  isNew = String.valueOf(value).isEmpty();
 			  }
 		  }
 		}
 		//更新判断
-		if(exists){
+		if(isNew){
 		  save(object);
 		}else{
 		  update(object);

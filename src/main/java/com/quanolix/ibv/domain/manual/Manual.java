@@ -104,7 +104,7 @@ public class Manual implements Serializable{
 
 	public String getMversion() {return mversion;}
 
-	public void setMversion(String sversion) {this.mversion = sversion; }
+	public void setMversion(String mversion) {this.mversion = mversion; }
 
 	public String getDescription() {
 		return description;

@@ -36,10 +36,10 @@ public class MultimediaDao  extends BaseManualBaseDao<MultimediaItem,Long> imple
             buf.append("?,");
             selections.add(ext);
         }
-        String ext = buf.toString();
+        String placeholders = buf.toString();
         // exts must hold at least one entry, since with none substring(0, -1) throws. Two
         // extensions give "?,?," trimmed to "?,?".
-        selection += ext.substring(0,ext.length()-1)+" )";
+        selection += placeholders.substring(0,placeholders.length()-1)+" )";
         String[] selectionArgs = selections.toArray(new String[selections.size()]);
         List<MultimediaItem> list = find(selection,selectionArgs);
         return list;

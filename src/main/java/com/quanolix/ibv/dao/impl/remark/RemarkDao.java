@@ -72,8 +72,8 @@ public class RemarkDao extends BaseManualClientDao<Remark, Long> implements IRem
             buf.append("?,");
             selections.add("" + id);
         }
-        String idStr = buf.toString();
-        selection += idStr.substring(0,idStr.length()-1)+" )";
+        String placeholders = buf.toString();
+        selection += placeholders.substring(0,placeholders.length()-1)+" )";
 
         String[] selectionArgs = selections.toArray(new String[selections.size()]);
 
