@@ -124,10 +124,10 @@ public class DESCryptoTransform {
             // Use a CipherOutputStream to write the transformed bytes to the output stream.
             CipherOutputStream cipherOutputStream = new CipherOutputStream(outputFileStream, cipher);
             byte[] bufffer = new byte[1024];
-            int r;
+            int len;
 
-            while ((r = inputFileStream.read(bufffer)) >= 0) {
-                cipherOutputStream.write(bufffer, 0, r);
+            while ((len = inputFileStream.read(bufffer)) >= 0) {
+                cipherOutputStream.write(bufffer, 0, len);
             }
             cipherOutputStream.close();
             outputFileStream.close();

@@ -9,8 +9,8 @@ public enum StandardType {
 
 	private Integer value;
 
-	private StandardType(Integer i) {
-		value = i;
+	private StandardType(Integer value) {
+		this.value = value;
 	}
 
 	public Integer getValue() {

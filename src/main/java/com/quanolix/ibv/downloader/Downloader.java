@@ -217,17 +217,17 @@ public class Downloader {
 					File file = new File(downloadFolder,fileName);
 					RandomAccessFile raf = new RandomAccessFile(file, "rwd");
 					raf.seek(startIndex);
-					byte[] b = new byte[1024*10];
+					byte[] buffer = new byte[1024*10];
 					int len = 0;
 					long total = lastProgress;
-					while( (len = is.read(b))!=-1){
+					while( (len = is.read(buffer))!=-1){
 						if(isStop == true) {
 							break;
 						}
 						// The progress file is rewritten from offset 0 after each chunk. Total
 						// only grows, so the new digits always cover the old ones.
 						RandomAccessFile progressRaf = new RandomAccessFile(progressFile,"rwd");
-						raf.write(b, 0, len);
+						raf.write(buffer, 0, len);
 						total = total + len;
 						progressRaf.write((total+"").getBytes());
 						progressRaf.close();

@@ -23,7 +23,7 @@ public class Logger implements ILogger {
 	protected static SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss aaa");
 	protected SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	protected static ILogger defaultLogger = null;
-	protected BufferedWriter rw = null;
+	protected BufferedWriter writer = null;
 	static {
 		defaultLogger = new Logger();
 	}
@@ -46,26 +46,26 @@ public class Logger implements ILogger {
 			File logFile = new File(getLogFile());
 			// The writer is reopened when today's file does not exist yet, for example after the
 			// date changes, and opened in append mode so earlier lines are kept.
-			if (!logFile.exists() || this.rw == null) {
+			if (!logFile.exists() || this.writer == null) {
 				logFile.getParentFile().mkdirs();
 				logFile.createNewFile();
 
-				if (this.rw != null)
-					this.rw.close();
-				this.rw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(logFile, true), "UTF-8"));
+				if (this.writer != null)
+					this.writer.close();
+				this.writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(logFile, true), "UTF-8"));
 			}
 
 			// Resulting line shape: "<time> <prefix>:<message>", with the time including the AM/PM
 			// marker.
-			rw.append(timeFormat.format(new Date()) + " ");
+			writer.append(timeFormat.format(new Date()) + " ");
 
-			rw.append(getLevelDescription(level) + ":");
-			rw.append(message);
+			writer.append(getLevelDescription(level) + ":");
+			writer.append(message);
 
-			rw.newLine();
+			writer.newLine();
 			// Flushed after every line, so entries reach the file without a call to flush or
 			// close.
-			rw.flush();
+			writer.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -100,7 +100,7 @@ public class Logger implements ILogger {
 	@Override
 	public void flush() {
 		try {
-			this.rw.flush();
+			this.writer.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -110,8 +110,8 @@ public class Logger implements ILogger {
 	@Override
 	public void close() {
 		try {
-			this.rw.flush();
-			this.rw.close();
+			this.writer.flush();
+			this.writer.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -11,29 +11,29 @@ public class MapRowProcessor implements RowProcessor<Map<String, Object>> {
 		int cols = cursor.getColumnCount();
 		for (int i = 0; i < cols; i++) {
 			String columnName = cursor.getColumnName(i);
-			Object o = null;
+			Object value = null;
 			// NULL columns fall to the default branch and are stored as null under their column
 			// name.
 			int type = cursor.getType(i);
 			switch (type) {
 			case Cursor.FIELD_TYPE_BLOB:
-				o = cursor.getBlob(i);
+				value = cursor.getBlob(i);
 				break;
 			case Cursor.FIELD_TYPE_FLOAT:
-				o = cursor.getFloat(i);
+				value = cursor.getFloat(i);
 				break;
 			// INTEGER is read as int and REAL as float, so map values are Integer or Float.
 			case Cursor.FIELD_TYPE_INTEGER:
-				o = cursor.getInt(i);
+				value = cursor.getInt(i);
 				break;
 			case Cursor.FIELD_TYPE_STRING:
-				o = cursor.getString(i);
+				value = cursor.getString(i);
 				break;
 			default:
 				break;
 			}
 
-			result.put(columnName, o);
+			result.put(columnName, value);
 		}
 
 		return result;

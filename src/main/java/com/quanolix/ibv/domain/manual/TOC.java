@@ -51,12 +51,12 @@ public class TOC implements Serializable {
 
 	@Override
 	public String toString() {
-		String s;
+		String userDMDataScript;
 		// userDMData is written only when present; otherwise its slot in the script stays blank.
 		if (userDMData == null) {
-			s = "";
+			userDMDataScript = "";
 		} else {
-			s = String.format("TOC.userDMData = %s;",
+			userDMDataScript = String.format("TOC.userDMData = %s;",
 					JSON.toJSONString(userDMData));
 		}
 
@@ -77,7 +77,7 @@ public class TOC implements Serializable {
 						idText,
 						JSON.toJSONString(classData),
 						JSON.toJSONString(snsTreeData),
-						s,
+						userDMDataScript,
 						JSON.toJSONString(icons),
 						JSON.toJSONString(homePage),
 						JSON.toJSONString(Version));
@@ -213,10 +213,10 @@ public class TOC implements Serializable {
 			for (TreeNode node : pList) {
 				List<TreeNode> cList = node.getChildren();
 				if (cList != null && cList.size() > 0) {
-					for (TreeNode node1 : cList) {
+					for (TreeNode child : cList) {
 						if (TreeNodeObjectTypeEnum.MICCSYSTEM
-								.equals(node1.getObjectType())) {
-							list.add(node1);
+								.equals(child.getObjectType())) {
+							list.add(child);
 						}
 					}
 				}
@@ -253,10 +253,10 @@ public class TOC implements Serializable {
 			for (TreeNode node : pList) {
 				List<TreeNode> cList = node.getChildren();
 				if (cList != null && cList.size() > 0) {
-					for (TreeNode node1 : cList) {
-						if (TreeNodeObjectTypeEnum.SDC.equals(node1
+					for (TreeNode child : cList) {
+						if (TreeNodeObjectTypeEnum.SDC.equals(child
 								.getObjectType())) {
-							list.add(node1);
+							list.add(child);
 						}
 					}
 				}

@@ -30,7 +30,7 @@ public interface IManualManageService {
 	 * @param m
 	 * @return
 	 */
-	boolean modifyManual(Manual m);
+	boolean modifyManual(Manual manual);
 
 	/**
 	 * 导入升级数据包

@@ -136,28 +136,28 @@ public class DirectoryHelper {
 		// to the root.
 		DataExchangeKind kind = Enum.valueOf(DataExchangeKind.class,
 				dataExchangeKind);
-		String s = "";
+		String zipPath = "";
 		switch (kind) {
 		case CommentExchange:
-			s = FilenameUtils.concat(COMEXPORTTEMP, zipFileName);
+			zipPath = FilenameUtils.concat(COMEXPORTTEMP, zipFileName);
 			break;
 		case RemarkExchange:
-			s = FilenameUtils.concat(REMARKEXPORTTEMP, zipFileName);
+			zipPath = FilenameUtils.concat(REMARKEXPORTTEMP, zipFileName);
 			break;
 		case UpgradeExchange:
-			s = FilenameUtils.concat(UPDATEEXPORT, zipFileName);
+			zipPath = FilenameUtils.concat(UPDATEEXPORT, zipFileName);
 			break;
 		case SystemExchange:
-			s = FilenameUtils.concat(SYSTEMBACKUP, zipFileName);
+			zipPath = FilenameUtils.concat(SYSTEMBACKUP, zipFileName);
 			break;
 		case ManualExchage:
-			s = FilenameUtils.concat(MANUALMANGER, zipFileName);
+			zipPath = FilenameUtils.concat(MANUALMANGER, zipFileName);
 			break;
 
 		default:
 			break;
 		}
-		return s;
+		return zipPath;
 
 	}
 
@@ -172,28 +172,28 @@ public class DirectoryHelper {
 		// folder, so both see the same files.
 		DataExchangeKind kind = Enum.valueOf(DataExchangeKind.class,
 				dataExchangeKind);
-		String s = "";
+		String uploadPath = "";
 		switch (kind) {
 		case CommentExchange:
-			s = COMIMPORTTEMP;
+			uploadPath = COMIMPORTTEMP;
 			break;
 		case RemarkExchange:
-			s = REMARKIMPORTTEMP;
+			uploadPath = REMARKIMPORTTEMP;
 			break;
 		case UpgradeExchange:
-			s = UPDATEIMPORT;
+			uploadPath = UPDATEIMPORT;
 			break;
 		case SystemExchange:
-			s = SYSTEMBACKUP;
+			uploadPath = SYSTEMBACKUP;
 			break;
 		case ManualExchage:
-			s = MANUALMANGER;
+			uploadPath = MANUALMANGER;
 			break;
 
 		default:
 			break;
 		}
-		return s;
+		return uploadPath;
 
 	}
 

@@ -249,14 +249,14 @@ public class FileUtil {
 	 *
 	 */
 	public static boolean writerFile(String pathString, String content) {
-		boolean z = false;
+		boolean written = false;
 		try {
 			byte[] bytes = content.getBytes("UTF-8");
 			// If the encoding is unavailable, the exception is swallowed and false is returned.
-			z = writerFile(pathString, bytes);
+			written = writerFile(pathString, bytes);
 		} catch (UnsupportedEncodingException e) {
 		}
-		return z;
+		return written;
 	}
 
 	/**
@@ -270,7 +270,7 @@ public class FileUtil {
 	 *
 	 */
 	public static boolean writerFile(String pathString, byte[] bytes) {
-		boolean z = false;// 存放结果
+		boolean written = false;// 存放结果
 
 		try {
 			// 建文件夹
@@ -284,13 +284,13 @@ public class FileUtil {
 			FileOutputStream os = new FileOutputStream(pathString);
 			os.write(bytes);
 			os.close();
-			z = true;
+			written = true;
 		} catch (Exception e1) {
 			e1.printStackTrace();
-			z = false;
+			written = false;
 		}
 
-		return z;
+		return written;
 	}
 
 	// 删除文件或文件夹
@@ -319,7 +319,7 @@ public class FileUtil {
 	 * @return 目录删除成功返回true，否则返回false
 	 */
 	private static boolean deleteDirectory(String dir) {
-		boolean z = false;
+		boolean deleted = false;
 
 		// 如果dir以文件分隔符结尾，再追加一个文件分隔符
 		String fileName = dir;
@@ -352,12 +352,12 @@ public class FileUtil {
 			if (flag) {
 				// A directory can only be removed once it is empty, so this runs after the loop.
 				if (dirFile.delete()) {
-					z = true;
+					deleted = true;
 				}
 			}
 		}
 
-		return z;
+		return deleted;
 	}
 
 	/**
@@ -509,9 +509,9 @@ public class FileUtil {
 
 	public static void main(String[] args) throws Exception {
 
-		String str = "D:\\temp\\DDN\\31627\\30aa69a6-dd12-4b3e-923b-2e092aa7f766";
+		String path = "D:\\temp\\DDN\\31627\\30aa69a6-dd12-4b3e-923b-2e092aa7f766";
 		
-		System.out.println(getDirectoryName(str));
+		System.out.println(getDirectoryName(path));
 		
 	}
 

@@ -70,14 +70,14 @@ public class AdvancedSearcher implements ISearcher {
 		sr.setDmc(item.getDmc());
 		
 		sr.setDmcString(highlightWord(item.getDmc(), searchContent));
-		String temp = item.getInfoname();
+		String infoName = item.getInfoname();
 		// Leave the "Default business rules" info name out of the title
 		if(item.getInfoname().indexOf("Default business rules") != -1){
-			temp = "";
+			infoName = "";
 		}
 		// Title is techname followed by infoname, with the infoname dropped when it contains the
 		// default-rules text.
-		sr.setTitle(highlightWord(item.getTechname() + temp, searchCondition.getSns()));
+		sr.setTitle(highlightWord(item.getTechname() + infoName, searchCondition.getSns()));
 		
 		sr.setTechName(item.getTechname());
 		sr.setInfoName(item.getInfoname());
@@ -99,9 +99,9 @@ public class AdvancedSearcher implements ISearcher {
 		// replaceAll treats the word as a regular expression. A word that is not a valid pattern
 		// throws, and the input is then returned as it was.
 		try{
-			String s2 = word.toUpperCase(Locale.ENGLISH);
-			String s3 = "<font color=\"red\">$1</font>";
-			input = input.replaceAll("(" + s2 + "|" + s2.toLowerCase(Locale.ENGLISH) + ")", s3);
+			String upperWord = word.toUpperCase(Locale.ENGLISH);
+			String replacement = "<font color=\"red\">$1</font>";
+			input = input.replaceAll("(" + upperWord + "|" + upperWord.toLowerCase(Locale.ENGLISH) + ")", replacement);
 		}catch(Exception e){
 			
 		}

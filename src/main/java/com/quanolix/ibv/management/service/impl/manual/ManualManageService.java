@@ -161,7 +161,7 @@ public class ManualManageService implements IManualManageService {
 		// 数据包中必须包含以下两个文件夹
 		// 使用文件夹名进行比较
 		File dataFolder = new File(tempPackagePath, "App_Data");
-		File dataFolder2 = new File(tempPackagePath, "WEB-INF" + File.separator + "app_data");
+		File webInfDataFolder = new File(tempPackagePath, "WEB-INF" + File.separator + "app_data");
 		File manualFolder = new File(tempPackagePath, "manuals");
 
 		// 如果数据包中没有这两个文件夹，说明是无效的数据包
@@ -169,7 +169,7 @@ public class ManualManageService implements IManualManageService {
 			if (!manualFolder.exists())
 				throw new IBVManagementException("数据包无效!");
 		} else {
-			if (!dataFolder2.exists() || !manualFolder.exists())
+			if (!webInfDataFolder.exists() || !manualFolder.exists())
 				throw new IBVManagementException("数据包无效!");
 		}
 	}

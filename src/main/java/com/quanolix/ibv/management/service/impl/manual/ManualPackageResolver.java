@@ -77,32 +77,32 @@ public class ManualPackageResolver {
 				ManualPackageType type = ManualPackageType.getType(packageType);
 				mp.setPackageType(type);
 
-				Node node = DocumentUtil.selectSingleNode(pkgNode, "./summary");
-				if (node == null) {
+				Node summaryNode = DocumentUtil.selectSingleNode(pkgNode, "./summary");
+				if (summaryNode == null) {
 					Logger.e("标识信息无法识别");
 					return null;
 				}
 
-				mp.setManualCode(DocumentUtil.getAttribute((Element) node,
+				mp.setManualCode(DocumentUtil.getAttribute((Element) summaryNode,
 						"mcode"));
 				// preissueno is stored as the target version and issueno as the current version.
-				mp.setTargetVersion(DocumentUtil.getAttribute((Element) node,
+				mp.setTargetVersion(DocumentUtil.getAttribute((Element) summaryNode,
 						"preissueno"));
-				mp.setCurrentVersion(DocumentUtil.getAttribute((Element) node,
+				mp.setCurrentVersion(DocumentUtil.getAttribute((Element) summaryNode,
 						"issueno"));
 				mp.setEncrypt(Boolean.parseBoolean(DocumentUtil.getAttribute(
-						(Element) node, "encrypt")));
+						(Element) summaryNode, "encrypt")));
 				mp.setIndexFile( Boolean.parseBoolean(DocumentUtil.getAttribute(
-						(Element) node, "indexFile")) );
+						(Element) summaryNode, "indexFile")) );
 
-				Node node1 = DocumentUtil.selectSingleNode(pkgNode, "./name");
-				if (node1 != null) {
-					mp.setName(((Element) node1).getTextContent());
+				Node nameNode = DocumentUtil.selectSingleNode(pkgNode, "./name");
+				if (nameNode != null) {
+					mp.setName(((Element) nameNode).getTextContent());
 				}
 
-				Node node2 = DocumentUtil.selectSingleNode(pkgNode, "./modelIC");
-				if (node2 != null) {
-					mp.setModelIC(((Element) node2).getTextContent());
+				Node modelICNode = DocumentUtil.selectSingleNode(pkgNode, "./modelIC");
+				if (modelICNode != null) {
+					mp.setModelIC(((Element) modelICNode).getTextContent());
 				}
 			} catch (Exception e) {
 			}
