@@ -78,7 +78,7 @@ public class DownloadInfo implements Serializable {
 			// 可用车型
 			for (int i = 0; i < cars.size(); i++)
 			{
-				JSONObject carInfo = (JSONObject) cars.getJSONObject(i);
+				JSONObject carInfo = cars.getJSONObject(i);
 				carInfoList.add(new CarModel(carInfo));
 			}
 		}
@@ -95,7 +95,7 @@ public class DownloadInfo implements Serializable {
 			// -1, and nothing is added to resMes.
 			for (int i = 0; i < appInfo.size(); i++)
 			{
-				JSONObject ai = (JSONObject) appInfo.getJSONObject(i);
+				JSONObject ai = appInfo.getJSONObject(i);
 				String type = ai.getString("type");
 				if ("android".equals(type))
 				{
