@@ -242,7 +242,7 @@ public class Downloader {
 					if (isStop == false) {
 						// Only when all threads have finished unstopped are the progress files
 						// deleted and success reported once.
-						if (finishThread() == 3) {
+						if (finishThread() == THREADCOUNT) {
 
 							for (int i = 0; i < finishedThread; i++) {
 								File tmp = new File(downloadFolder,i+".txt");
@@ -258,7 +258,7 @@ public class Downloader {
 					}
 
 
-				}else if(conn.getResponseCode()==416 && startIndex > endIndex && finishThread() == 3){
+				}else if(conn.getResponseCode()==416 && startIndex > endIndex && finishThread() == THREADCOUNT){
 					for (int i = 0; i < finishedThread; i++) {
 						File tmp = new File(downloadFolder,i+".txt");
 						tmp.delete();
