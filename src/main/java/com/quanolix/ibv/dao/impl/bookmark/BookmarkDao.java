@@ -13,8 +13,7 @@ public class BookmarkDao extends BaseManualClientDao<Bookmark,Long> implements I
 		// userid must be non-null, because toString() is called on it; only that user's bookmarks
 		// are returned.
 		String[] selectionArgs=new String[]{userid.toString()};
-		List<Bookmark>bookmarks= find(selection, selectionArgs);
-		return bookmarks;
+		return find(selection, selectionArgs);
 	}
 	
 	@Override

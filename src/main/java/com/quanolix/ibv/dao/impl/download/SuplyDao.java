@@ -12,8 +12,7 @@ public class SuplyDao extends BaseSuplyDao<Suply,Long> implements ISuplyDao{
 		String selection=" o_city like ? ";
 		// Matches the city as a substring anywhere in o_city.
 		String[] selectionArgs=new String[]{"%"+city+"%"};
-		List<Suply> suplies=this.find(selection,selectionArgs);
-		return suplies;
+		return this.find(selection,selectionArgs);
 	}
 	public String getCityByLongLat(double longitude,double latitude){
 		// Nearest dealer by summed degree differences: for (116.4, 39.9), a dealer at (116.5,

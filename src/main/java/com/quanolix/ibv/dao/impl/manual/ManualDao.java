@@ -12,16 +12,14 @@ public class ManualDao extends CommonBaseDao<Manual,Long> implements IManualDao{
 		String selection="userid=?";
 		// userId must be non-null, because toString() is called on it.
 		String[] selectionArgs=new String[]{userId.toString()};
-		List<Manual> manuals= find(selection, selectionArgs);
-		return manuals;
+		return find(selection, selectionArgs);
 	}
 	@Override
 	public List<Manual> getEnabledManuals(){
 		String selection=" enable =1";
 		// The selection has no placeholders, so the argument array is empty.
 		String[] selectionArgs=new String[]{};
-		List<Manual> manuals= find(selection, selectionArgs);
-		return manuals;
+		return find(selection, selectionArgs);
 	}
 	
 	@Override
@@ -35,8 +33,7 @@ public class ManualDao extends CommonBaseDao<Manual,Long> implements IManualDao{
 	public List<Manual> list(String mcode){
 		String selection = "mcode=?";
 		String[] selectionArgs=new String[]{mcode};
-		List<Manual> manuals= find(selection, selectionArgs);
-		return manuals;
+		return find(selection, selectionArgs);
 	}
 	
 	@Override
@@ -44,15 +41,12 @@ public class ManualDao extends CommonBaseDao<Manual,Long> implements IManualDao{
 		// Code and version must both match exactly.
 		String selection="mcode=? and mversion=? ";
 		String[] selectionArgs=new String[]{mcode,mversion};
-		List<Manual> manuals= find(selection, selectionArgs);
-		return manuals;
+		return find(selection, selectionArgs);
 	}
 	public List<Manual> listOrder(){
 		// Highest ids first.
 		String sql = "select * from manual order by id desc";
-		@SuppressWarnings("unchecked")
-		List<Manual> manuals=this.findBySql(sql, null);
-		return manuals;
+		return this.findBySql(sql, null);
 	}
 
 	@Override

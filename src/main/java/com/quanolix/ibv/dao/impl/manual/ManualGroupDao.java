@@ -11,8 +11,7 @@ public class ManualGroupDao extends CommonBaseDao<ManualGroup,Long> implements I
 	public List<ManualGroup> getManualGroups(){
 		// id breaks ties, so groups with equal ordernumber keep a fixed order.
 		String sql="select * from ManualGroup order by ordernumber,id ";
-		List<ManualGroup> manualGroups=this.findBySql(sql, null);
-		return manualGroups;
+		return this.findBySql(sql, null);
 	}
 	
 	@Override

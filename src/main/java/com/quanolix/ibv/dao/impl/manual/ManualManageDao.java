@@ -15,16 +15,14 @@ import org.apache.commons.io.FilenameUtils;
 public class ManualManageDao extends CommonBaseDao<Manual,Long> implements IManualManageDao {	
 	@Override
 	public List<Manual> getManuals () {
-		List<Manual> manuals = this.findBySql("select * from Manual order by ORDERNUMBER,id", null);
-		return manuals;
+		return this.findBySql("select * from Manual order by ORDERNUMBER,id", null);
 	}
     
     /**
      * 将sql构建成业务对象
      */
     private List<Manual> queryManual(String sql, String[] selectionArgs)  {
-    	List<Manual> manuals =  this.findBySql(sql, selectionArgs);
-    	return manuals;
+    	return this.findBySql(sql, selectionArgs);
     }
 
     //以下是IManualManageDao的实现
@@ -71,8 +69,7 @@ public class ManualManageDao extends CommonBaseDao<Manual,Long> implements IManu
         String sql;
         sql = "select * from Manual where mcode=? order by ORDERNUMBER,id ";
 
-        List<Manual> manuals = queryManual(sql, new String[]{String.valueOf(mcode)});
-        return manuals;	
+        return queryManual(sql, new String[]{String.valueOf(mcode)});
 	}
 
 	@Override
@@ -80,8 +77,7 @@ public class ManualManageDao extends CommonBaseDao<Manual,Long> implements IManu
         String sql;
         sql = "select * from Manual where mcode=? and mversion=? order by ORDERNUMBER,id ";
 
-        List<Manual> manuals = queryManual(sql, new String[]{String.valueOf(mcode),String.valueOf(mversion)});
-        return manuals;	
+        return queryManual(sql, new String[]{String.valueOf(mcode),String.valueOf(mversion)});
 	}
 	/**
 	 * Empty means the default database; getSourceManualInfo sets it to a temporary one for a

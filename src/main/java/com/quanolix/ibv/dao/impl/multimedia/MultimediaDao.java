@@ -41,8 +41,7 @@ public class MultimediaDao  extends BaseManualBaseDao<MultimediaItem,Long> imple
         // extensions give "?,?," trimmed to "?,?".
         selection += placeholders.substring(0,placeholders.length()-1)+" )";
         String[] selectionArgs = selections.toArray(new String[selections.size()]);
-        List<MultimediaItem> list = find(selection,selectionArgs);
-        return list;
+        return find(selection,selectionArgs);
     }
 
     @Override
@@ -50,7 +49,6 @@ public class MultimediaDao  extends BaseManualBaseDao<MultimediaItem,Long> imple
         String selection = " ICN = ?";
         // icn must be non-null because toString() is called on it.
         String[] selectionArgs = {icn.toString()};
-        List<MultimediaItem> list = find(selection,selectionArgs);
-        return list;
+        return find(selection,selectionArgs);
     }
 }

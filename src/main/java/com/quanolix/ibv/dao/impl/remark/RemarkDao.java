@@ -15,8 +15,7 @@ public class RemarkDao extends BaseManualClientDao<Remark, Long> implements IRem
         String selection = "remarkCode = ?";
         // code must be non-null because toString() is called on it.
         String[] selectionArgs = {code.toString()};
-        List<Remark> list = find(selection, selectionArgs);
-        return list;
+        return find(selection, selectionArgs);
     }
 
     @Override
@@ -38,16 +37,14 @@ public class RemarkDao extends BaseManualClientDao<Remark, Long> implements IRem
     public List<Remark> getUserRemarksByCode(String userid, String code) {
         String selection = "userid = ? and remarkCode = ? ";
         String[] selectionArgs = { userid.toString(), code.toString()};
-        List<Remark> list = find(selection,selectionArgs);
-        return list;
+        return find(selection,selectionArgs);
     }
 
     @Override
     public List<Remark> getUserRemarks(String userid) {
         String selection = "userid = ? ";
         String[] selectionArgs = {userid.toString()};
-        List<Remark> list = find(selection,selectionArgs);
-        return list;
+        return find(selection,selectionArgs);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class AdvancedSearchDao  extends BaseManualBaseDao<AdvancedSearchItem, Lo
        // Conditions apply inside the subquery, and only the lowest id per dmc is kept. Args still
        // bind in the order the conditions were appended.
        String selection = String.format("id in ( select min(id) from AdvancedSearch where %s group by dmc)",whereSql);
-       List<AdvancedSearchItem> list = find(selection,selectionArgs);
-       return list;
+       return find(selection,selectionArgs);
     }
 
     private static  boolean  isEmpty(String str){

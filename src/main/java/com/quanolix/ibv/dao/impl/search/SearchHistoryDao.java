@@ -13,8 +13,7 @@ public class SearchHistoryDao extends BaseManualClientDao<SearchHistory,Long>
     public List<SearchHistory> getSearchHistory(String userId) {
         String selection = "USERID=? ";
         String[] selectionArgs = {userId.toString()};
-        List<SearchHistory> list = find(selection,selectionArgs);
-        return list;
+        return find(selection,selectionArgs);
     }
 
     @Override
