@@ -7,9 +7,7 @@ public class EncodeHelper {
             return "";
         }
         src.getBytes();
-        String result = null;
-
-        return result;
+        return null;
     }
 
     public static String decodeFromBase64String(String code) {
@@ -17,8 +15,6 @@ public class EncodeHelper {
         if (null == code || "" == code) {
             return "";
         }
-        String result = null;
-
-        return result;
+        return null;
     }
 }

@@ -134,15 +134,13 @@ public class Logger implements ILogger {
 	@Override
 	public void debug(String className, String message) {
 		// Every class-plus-message overload uses this same template.
-		String s = String.format("类：%s,信息：%s", className, message);
-		log(s, LogLevel.debug);
+		log(String.format("类：%s,信息：%s", className, message), LogLevel.debug);
 	}
 
 	@Override
 	public <T> void debug(Class<T> clazz, String message) {
 		// A null class becomes an empty class name instead of throwing.
-		String s = String.format("类：%s,信息：%s", clazz != null ? clazz.getName() : "", message);
-		log(s, LogLevel.debug);
+		log(String.format("类：%s,信息：%s", clazz != null ? clazz.getName() : "", message), LogLevel.debug);
 	}
 
 	@Override
@@ -159,14 +157,12 @@ public class Logger implements ILogger {
 
 	@Override
 	public void info(String className, String message) {
-		String s = String.format("类：%s,信息：%s", className, message);
-		log(s, LogLevel.info);
+		log(String.format("类：%s,信息：%s", className, message), LogLevel.info);
 	}
 
 	@Override
 	public <T> void info(Class<T> clazz, String message) {
-		String s = String.format("类：%s,信息：%s", clazz != null ? clazz.getName() : "", message);
-		log(s, LogLevel.info);
+		log(String.format("类：%s,信息：%s", clazz != null ? clazz.getName() : "", message), LogLevel.info);
 	}
 
 	@Override
@@ -182,14 +178,12 @@ public class Logger implements ILogger {
 
 	@Override
 	public void error(String className, String message) {
-		String s = String.format("类：%s,信息：%s", className, message);
-		log(s, LogLevel.error);
+		log(String.format("类：%s,信息：%s", className, message), LogLevel.error);
 	}
 
 	@Override
 	public <T> void error(Class<T> clazz, String message) {
-		String s = String.format("类：%s,信息：%s", clazz != null ? clazz.getName() : "", message);
-		log(s, LogLevel.error);
+		log(String.format("类：%s,信息：%s", clazz != null ? clazz.getName() : "", message), LogLevel.error);
 	}
 
 	public static void d(String message) {

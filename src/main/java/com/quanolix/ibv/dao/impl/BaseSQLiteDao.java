@@ -603,8 +603,7 @@ public abstract class BaseSQLiteDao<M extends Serializable, PK extends Serializa
 				return 0;
 			}
 			cursor.moveToFirst(); 
-			int val = cursor.getInt(0);
-			return val;
+			return cursor.getInt(0);
 		} catch (Exception e) {
 			throw new SQLException(e.getMessage());
 		} finally {

@@ -62,7 +62,7 @@ public class TOC implements Serializable {
 
 		// rootText, modelicText and idText go in raw, not JSON-encoded, so each must already be a
 		// valid JavaScript expression, such as a quoted string; a null value prints as null.
-		String treejs = String
+		return String
 				.format("TOC = {};"
 								+ "TOC.rootText = %s;"
 								+ "TOC.modelicText = %s;"
@@ -81,8 +81,6 @@ public class TOC implements Serializable {
 						JSON.toJSONString(icons),
 						JSON.toJSONString(homePage),
 						JSON.toJSONString(Version));
-
-		return treejs;
 	}
 
 	public String getRootText() {

@@ -75,8 +75,7 @@ public class DocumentUtil {
 		}
 		// The bytes should be in the encoding the XML declaration names, because the parser
 		// decodes by the declaration.
-		byte[] b = content.getBytes(encoding);
-		return loadXml(b);
+		return loadXml(content.getBytes(encoding));
 	}
 
 	/**

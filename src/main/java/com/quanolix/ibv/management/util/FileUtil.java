@@ -133,8 +133,7 @@ public class FileUtil {
 		}
 		// The file keeps its own name inside the target directory. The result is whatever renameTo
 		// reports.
-		Boolean ret = file.renameTo(new File(dir, file.getName()));
-		return ret;
+		return file.renameTo(new File(dir, file.getName()));
 
 	}
 
@@ -450,9 +449,7 @@ public class FileUtil {
 		if (fileName == null || fileName.equals("")) {
 			return false;
 		}
-		File f = new File(fileName);
-		boolean exists = f.exists();
-		return exists;
+		return new File(fileName).exists();
 	}
 
 	/**

@@ -97,15 +97,13 @@ public class DMContentResolver {
 		// All whitespace is removed before tags are stripped, so "<p>a b</p>" becomes "ab". Entities
 		// are decoded after the tags are stripped, so "a&amp;b" becomes "a&b"; &nbsp; and quotes are
 		// dropped.
-		String text = content.replaceAll(whitespaceRegex, "").replaceAll(brTagRegex, "")
+		return content.replaceAll(whitespaceRegex, "").replaceAll(brTagRegex, "")
 				.replaceAll(brEndTagRegex, "").replaceAll(pTagRegex, "").replaceAll(pEndTagRegex, "")
 				.replaceAll(pSelfClosingRegex, "").replaceAll(brSelfClosingRegex, "").replaceAll(anyTagRegex, "")
 				.replaceAll(nbspRegex, "").replaceAll(gtRegex, ">").replaceAll(ltRegex, "<").replaceAll(ampRegex, "&")
 				.replaceAll(quotRegex, "").replaceAll(newlineBarRegex, "").replaceAll(multiSpaceRegex, "")
 				.replaceAll(edgeSpaceRegex, "").replaceAll(crLeadingSpaceRegex, "").replaceAll(crTrailingSpaceRegex, "")
 				.replaceAll("\"", "").replaceAll("'", "");
-
-		return text;
 	}
 
 	/**
@@ -165,8 +163,7 @@ public class DMContentResolver {
 	 * @return 日期字符串
 	 */
 	public String getVersionDate() {
-		Date date = new Date();
-		return dateFormat.format(date);
+		return dateFormat.format(new Date());
 	}
 
 }

@@ -33,22 +33,18 @@ public class AdvancedSearcher implements ISearcher {
 	 */
 	@Override
 	public List<SearchResultItem> getSearchResultItems() {
-		List<SearchResultItem> list = null;
 		if(searchCondition == null){
 			return null;
 		}
 		List<AdvancedSearchItem> items = advancedSearchDao.getAdvancedSearchItem(searchCondition);
-		list = convert2ResultItems(items, searchCondition);
-		
-		return list;
+		return convert2ResultItems(items, searchCondition);
 	}
 
 	protected List<SearchResultItem> convert2ResultItems(List<AdvancedSearchItem> items, SearchCondition searchCondition){
 		List<SearchResultItem> results = new ArrayList<SearchResultItem>();
 		if(items != null){
 			for(AdvancedSearchItem item : items){
-				SearchResultItem result = converte2ResultItem(item, searchCondition);
-				results.add(result);
+				results.add(converte2ResultItem(item, searchCondition));
 			}
 		}
 		return results;

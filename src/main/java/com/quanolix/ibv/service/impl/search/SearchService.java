@@ -27,9 +27,8 @@ public class SearchService implements ISeachService {
      */
     @Override
     public List<SearchResultItem> getSearchResultPage(SearchCondition condition) {
-        List<SearchResultItem> list = null;
         if (condition == null) {
-             return list;
+             return null;
         }
         ISearcher searcher = fulltextSearcher;
         // Type 1 builds a new AdvancedSearcher on every call, so searches running at the same time
@@ -40,16 +39,12 @@ public class SearchService implements ISeachService {
             this.advancedSearcher = searcher;
         }
         if (searcher == null) {
-            return list;
+            return null;
         }
         // Order matters: the condition is set before afterPropertiesSet and the search runs last.
         searcher.setSearchCondition(condition);
         searcher.afterPropertiesSet();
-        List<SearchResultItem> result = searcher.getSearchResultItems();
-
-        list = filter(result);
-
-        return list;
+        return filter(searcher.getSearchResultItems());
     }
 
     /**

@@ -509,8 +509,7 @@ public class ManualManageService implements IManualManageService {
 		File packageInforFile = new File(upgradePackageDir, "packageInfo.xml");
 		if (!packageInforFile.exists())
 			throw new IBVManagementException("解析数据失败，上传的文件不是有效升级数据包！");
-		ManualUpgradeInfo info = pasePackageInfo(packageInforFile);
-		return info;
+		return pasePackageInfo(packageInforFile);
 	}
 
 	private ManualUpgradeInfo pasePackageInfo(File packageInforFile) throws IBVManagementException {

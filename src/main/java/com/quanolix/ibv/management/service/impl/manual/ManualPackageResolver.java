@@ -74,8 +74,7 @@ public class ManualPackageResolver {
 					return null;
 				}
 				String packageType = DocumentUtil.getAttribute((Element) pkgNode, "type");
-				ManualPackageType type = ManualPackageType.getType(packageType);
-				mp.setPackageType(type);
+				mp.setPackageType(ManualPackageType.getType(packageType));
 
 				Node summaryNode = DocumentUtil.selectSingleNode(pkgNode, "./summary");
 				if (summaryNode == null) {
