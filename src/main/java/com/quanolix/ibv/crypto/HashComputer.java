@@ -59,17 +59,17 @@ public class HashComputer {
         }
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < b.length; i++) {
-            String stmp = Integer.toHexString(b[i] & 0xFF);
-            if (stmp.length() == 1) {
-                stmp = "0" + stmp;
+            String byteHex = Integer.toHexString(b[i] & 0xFF);
+            if (byteHex.length() == 1) {
+                byteHex = "0" + byteHex;
             }
-            sb.append(stmp.toUpperCase() + "-");
+            sb.append(byteHex.toUpperCase() + "-");
         }
-        String tmp = sb.toString();
-        if (tmp.length() > 0) {
-            tmp = tmp.substring(0, tmp.length() - 1);
+        String hex = sb.toString();
+        if (hex.length() > 0) {
+            hex = hex.substring(0, hex.length() - 1);
         }
-        return tmp;
+        return hex;
     }
 
 }
