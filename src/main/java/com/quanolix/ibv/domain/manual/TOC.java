@@ -51,18 +51,18 @@ public class TOC implements Serializable {
 
 	@Override
 	public String toString() {
-		String s;
+		String userDMDataScript;
 		// userDMData is written only when present; otherwise its slot in the script stays blank.
 		if (userDMData == null) {
-			s = "";
+			userDMDataScript = "";
 		} else {
-			s = String.format("TOC.userDMData = %s;",
+			userDMDataScript = String.format("TOC.userDMData = %s;",
 					JSON.toJSONString(userDMData));
 		}
 
 		// rootText, modelicText and idText go in raw, not JSON-encoded, so each must already be a
 		// valid JavaScript expression, such as a quoted string; a null value prints as null.
-		String treejs = String
+		return String
 				.format("TOC = {};"
 								+ "TOC.rootText = %s;"
 								+ "TOC.modelicText = %s;"
@@ -77,12 +77,10 @@ public class TOC implements Serializable {
 						idText,
 						JSON.toJSONString(classData),
 						JSON.toJSONString(snsTreeData),
-						s,
+						userDMDataScript,
 						JSON.toJSONString(icons),
 						JSON.toJSONString(homePage),
 						JSON.toJSONString(Version));
-
-		return treejs;
 	}
 
 	public String getRootText() {
@@ -213,10 +211,10 @@ public class TOC implements Serializable {
 			for (TreeNode node : pList) {
 				List<TreeNode> cList = node.getChildren();
 				if (cList != null && cList.size() > 0) {
-					for (TreeNode node1 : cList) {
+					for (TreeNode child : cList) {
 						if (TreeNodeObjectTypeEnum.MICCSYSTEM
-								.equals(node1.getObjectType())) {
-							list.add(node1);
+								.equals(child.getObjectType())) {
+							list.add(child);
 						}
 					}
 				}
@@ -253,10 +251,10 @@ public class TOC implements Serializable {
 			for (TreeNode node : pList) {
 				List<TreeNode> cList = node.getChildren();
 				if (cList != null && cList.size() > 0) {
-					for (TreeNode node1 : cList) {
-						if (TreeNodeObjectTypeEnum.SDC.equals(node1
+					for (TreeNode child : cList) {
+						if (TreeNodeObjectTypeEnum.SDC.equals(child
 								.getObjectType())) {
-							list.add(node1);
+							list.add(child);
 						}
 					}
 				}

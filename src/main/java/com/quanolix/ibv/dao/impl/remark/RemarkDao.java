@@ -15,8 +15,7 @@ public class RemarkDao extends BaseManualClientDao<Remark, Long> implements IRem
         String selection = "remarkCode = ?";
         // code must be non-null because toString() is called on it.
         String[] selectionArgs = {code.toString()};
-        List<Remark> list = find(selection, selectionArgs);
-        return list;
+        return find(selection, selectionArgs);
     }
 
     @Override
@@ -38,16 +37,14 @@ public class RemarkDao extends BaseManualClientDao<Remark, Long> implements IRem
     public List<Remark> getUserRemarksByCode(String userid, String code) {
         String selection = "userid = ? and remarkCode = ? ";
         String[] selectionArgs = { userid.toString(), code.toString()};
-        List<Remark> list = find(selection,selectionArgs);
-        return list;
+        return find(selection,selectionArgs);
     }
 
     @Override
     public List<Remark> getUserRemarks(String userid) {
         String selection = "userid = ? ";
         String[] selectionArgs = {userid.toString()};
-        List<Remark> list = find(selection,selectionArgs);
-        return list;
+        return find(selection,selectionArgs);
     }
 
     @Override
@@ -72,8 +69,8 @@ public class RemarkDao extends BaseManualClientDao<Remark, Long> implements IRem
             buf.append("?,");
             selections.add("" + id);
         }
-        String idStr = buf.toString();
-        selection += idStr.substring(0,idStr.length()-1)+" )";
+        String placeholders = buf.toString();
+        selection += placeholders.substring(0,placeholders.length()-1)+" )";
 
         String[] selectionArgs = selections.toArray(new String[selections.size()]);
 
