@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DoServiceDebugTest {
-    // C1: the manifest's DoApplication has run the app delegates; init registers the groups, which
+    // the manifest's DoApplication has run the app delegates; init registers the groups, which
     // create a known type id's module and give null for an unknown one
     @Test
     public void theAppDelegatesRunAndTheRegisteredGroupsCreateTheModulesByTypeId() throws Exception {

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class M0038_LocationTest {
-    // C2: locate answers the device's place with its address; reverseGeoCode the point it is given
+    // locate answers the device's place with its address; reverseGeoCode the point it is given
     @Test
     public void locateAndReverseGeoCodeAnswerThePlaceAndItsAddress() throws Exception {
         ScriptPage.locateAt(29.5760, 106.5410);

@@ -45,7 +45,7 @@ public class AutoNaviRouteActivityTest {
     /** The screens a test opened, closed after it: the Model reaches the live ones through their statics. */
     private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 
-    // C9: a saved destination is subscribed on Mondays and Wednesdays, and the order cancelled, on
+    // a saved destination is subscribed on Mondays and Wednesdays, and the order cancelled, on
     // the car-net server; its route from the phone's place, which the car screen took, is drawn, and
     // leaving asks the script to refresh the list
     @Test
@@ -95,7 +95,7 @@ public class AutoNaviRouteActivityTest {
         assertEquals("已订阅", text(route, R.id.subscribes));
     }
 
-    // C10: the script asks for the PIN (six digits, fewer are refused) and for the verification
+    // the script asks for the PIN (six digits, fewer are refused) and for the verification
     // codes (image code, SMS code with its count-down); the dialogs hand them to the script, with
     // the destination turned to, on the saved destinations opened as the app's first screen
     @Test

@@ -24,7 +24,7 @@ public class DrivingTrajectoryTest {
             + "{drivingHistoryId:'a',startTime:'2024-05-01 08:00:00',endTime:'2024-05-01 08:40:00',startAddressName:'观音桥',endAddressName:'解放碑'},"
             + "{drivingHistoryId:'b',startTime:'2024-05-01 17:05:00',endTime:'2024-05-01 19:10:00',startAddressName:'解放碑',endAddressName:'磁器口'}]}";
 
-    // C8: the day's trips open on the chosen one, whose data the screen asks for and shows; paging asks
+    // the day's trips open on the chosen one, whose data the screen asks for and shows; paging asks
     // for a trip not yet received and redraws one received from what it keeps
     @Test
     public void theDaysTripsArePagedAndEachTripsDataShown() throws Exception {

@@ -36,7 +36,7 @@ public class ElecFenceTest {
         script.call("refreshLocation", "{data:{carLocation:\"{lat:29.5752,lng:106.5317,addr:'观音桥',gpsTime:''}\"}}");
     }
 
-    // C4: the fence list comes from the script; a fence is toggled, deleted from the list, picked,
+    // the fence list comes from the script; a fence is toggled, deleted from the list, picked,
     // edited and saved, deleted on the map; a new fence is added and saved under the id the script
     // gives it
     @Test

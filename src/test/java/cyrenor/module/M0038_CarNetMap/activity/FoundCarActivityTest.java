@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 public class FoundCarActivityTest {
     private static final String CAR = "{data:{carState:'on',carLocation:\"{lat:29.5752,lng:106.5317,addr:'观音桥步行街',gpsTime:'2024-05-01 08:30:00.0',heading:90}\"}}";
 
-    // C3: the script opens the car location screen, which takes the phone's place, shows its loading,
+    // the script opens the car location screen, which takes the phone's place, shows its loading,
     // refreshes the car's place and reports a failed refresh; the screen's car button asks the script
     // for the car's place
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoutePlanActivityTest {
-    // C7: three drive routes from the car through the pass point to the place; the one picked is
+    // three drive routes from the car through the pass point to the place; the one picked is
     // navigated by its strategy
     @Test
     public void theRoutePickedIsNavigated() throws Exception {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchPlaceActivityTest {
-    // C5: typed words give the places holding them; a place picked is kept in the history, before the
+    // typed words give the places holding them; a place picked is kept in the history, before the
     // places searched earlier, and shown with its pass points; a collected place is picked from the
     // collections tab
     @Test

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowPassPointActivityTest {
-    // C6: a place is collected and uncollected and sent to the car; pass points are added by dragging
+    // a place is collected and uncollected and sent to the car; pass points are added by dragging
     // the map and by search, one is deleted, and the drive goes to the route plan with the rest
     @Test
     public void aPlaceIsCollectedSentAndDrivenToThroughPassPoints() throws Exception {

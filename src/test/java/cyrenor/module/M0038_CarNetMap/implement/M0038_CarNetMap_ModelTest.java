@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class M0038_CarNetMap_ModelTest {
-    // C11: the script's utilities: RSA with the public key MyJni hands out (the car-net server's
+    // the script's utilities: RSA with the public key MyJni hands out (the car-net server's
     // private key decrypts it), the device's CPU and memory figures, and the manual reader opened
     // with the script's token
     @Test
