@@ -521,7 +521,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
                         drawFenceCircle2(curEntity.getDistance(), fenceLL, true);
                     }
 
-                    switchViews(0);
+                    switchViews(SWITCH_FLAG_CARINFO);
                     // deleteFence only removes the circle and centre marker from the map. No event
                     // is sent to the host.
                     deleteFence();
@@ -553,7 +553,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
             } else {
                 Intent intent = new Intent(this, ElecFenceListActivity.class);
                 startActivityForResult(intent, SELECT_ELECFENCE);
-                switchViews(0);
+                switchViews(SWITCH_FLAG_CARINFO);
                 deleteFence();
             }
         } else if (v.getId() == R.id.iv_carloc) {
@@ -652,7 +652,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
             // The SMS code must be exactly 6 characters. Anything else shows a toast and the
             // dialog stays open.
             if (smsAuthCode.length() != 6) {
-                Toast.makeText(this, "验证码输入错误", 0).show();
+                Toast.makeText(this, "验证码输入错误", Toast.LENGTH_SHORT).show();
             } else {
                 DoInvokeResult reslut = new DoInvokeResult(M0038_CarNetMap_Model.instance.getUniqueKey());
                 reslut.setResultText(smsAuthCode);
@@ -747,7 +747,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
                 canDrag = false;
                 drawFenceCircle(curEntity.getDistance(), mTarget);
                 startJumpAnimation();
-                switchViews(1);
+                switchViews(SWITCH_FLAG_SETorDELETE_BTN);
 
                 if (isAddFence) {
                     mCenterMarker.remove();
@@ -766,7 +766,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
                         drawFenceCircle2(curEntity.getDistance(), fenceLL, true);
                     }
 
-                    switchViews(0);
+                    switchViews(SWITCH_FLAG_CARINFO);
                     if ("outwarn".equals(curEntity.getNotifyType())) {
                         mFenceNotifyTypeSpinner.setSelection(1);
                     } else {
@@ -811,7 +811,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
                 mFenceStatusTb.setToggleOff(false);
                 isElecFenceActive = false;
             }
-            switchViews(2);
+            switchViews(SWITCH_FLAG_SET_SIMPLE);
         } else if (v.getId() == R.id.cancel_fence) {
             if (isAddFence) {
                 mCenterMarker.remove();
@@ -833,7 +833,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
                     drawFenceCircle2(curEntity.getDistance(), fenceLL, true);
                 }
 
-                switchViews(0);
+                switchViews(SWITCH_FLAG_CARINFO);
                 deleteFence();
                 if ("outwarn".equals(curEntity.getNotifyType())) {
                     mFenceNotifyTypeSpinner.setSelection(1);
@@ -875,7 +875,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
                 reslut.setResultText(TextUtils.isEmpty(curEntity.getFenceId()) ? "" : curEntity.getFenceId());
                 M0038_CarNetMap_Model.instance.getEventCenter().fireEvent("cancelFence", reslut);
 
-                switchViews(0);
+                switchViews(SWITCH_FLAG_CARINFO);
 
                 delFenceDilaog.hide();
             }
@@ -1091,7 +1091,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
     private MarkerOptions curAndCarOptions(JSONObject object, JSONObject tempObject) {
         try {
             if (object.getString("lat").equals("null") || object.getString("lng").equals("null") || object.getString("lat").equals("") || object.getString("lng").equals("")) {
-                Toast.makeText(this, "获取地址失败", 0).show();
+                Toast.makeText(this, "获取地址失败", Toast.LENGTH_SHORT).show();
             } else {
                 try {
 
@@ -1174,7 +1174,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
             canDrag = false;
             // Result code 1002 starts adding a new fence, and 1001 opens an existing fence passed
             // as a Serializable extra. Any other result only clears canDrag.
-            if (resultCode == 1002) {// add
+            if (resultCode == ElecFenceListActivity.TYPE_ADD_ELECFENCE) {// add
                 curEntity = new ElecFenceEntity();
                 isAddFence = true;
                 canDrag = true;
@@ -1228,7 +1228,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
                 mFingerIv.setVisibility(View.VISIBLE);
                 // 切换至进行电子围栏设置布局
                 switchViews(SWITCH_FLAG_ADD_SIMPLE);
-            } else if (resultCode == 1001) { // details
+            } else if (resultCode == ElecFenceListActivity.TYPE_SET_ELECFENCE) { // details
                 mFenceIv.setImageResource(R.drawable.fence_on);
                 mFenceIv.setTag(true);
                 isAddFence = false;
@@ -1268,7 +1268,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     mFenceStatusTb.toggleOff();
                 }
-                switchViews(1);
+                switchViews(SWITCH_FLAG_SETorDELETE_BTN);
             }
         }
     }

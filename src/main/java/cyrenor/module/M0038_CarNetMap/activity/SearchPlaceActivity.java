@@ -179,8 +179,7 @@ public class SearchPlaceActivity extends BaseActivity implements
                     } else if (flag == 1) {
                         Intent i = new Intent();
                         i.putExtra("SearchItem", sii);
-                        // -1 is Activity.RESULT_OK.
-                        setResult(-1, i);
+                        setResult(RESULT_OK, i);
                         finish();
                     }
                 } else {

@@ -193,12 +193,12 @@ public class ShowPassPointActivity extends BaseActivity implements
                     // A search-added marker was placed by LatLng. On the first touch it is pinned
                     // to its current pixel so it stays fixed on screen while the map pans beneath
                     // it. The type is then reset to drag, so this happens only once.
-                    if (ShowPassPointActivity.this.curAddPassPointType == 1 && curMarker != null) {
+                    if (ShowPassPointActivity.this.curAddPassPointType == ADD_PASS_POINT_SEARCH && curMarker != null) {
                         //Calculate the coordinate of destination relative to current location
                         Projection projection = aMap.getProjection();
                         Point centerPoint = projection.toScreenLocation(searchLL);
                         curMarker.setPositionByPixels(centerPoint.x, centerPoint.y);
-                        curAddPassPointType = 0;
+                        curAddPassPointType = ADD_PASS_POINT_DRAG;
                     }
                 }
                 // The geocode query runs only on finger-up, so there is one query per gesture
@@ -396,7 +396,7 @@ public class ShowPassPointActivity extends BaseActivity implements
 					Intent i = new Intent(context, SearchPlaceActivity.class);
 					i.putExtra("flag", 1);
 					// Request code 0 must match the check in onActivityResult.
-					startActivityForResult(i, 0);
+					startActivityForResult(i, GET_PASS_POINT);
 				} else {
 					ToastUtil.show(context, "最多只能添加三个途经点!");
 				}
@@ -541,7 +541,7 @@ public class ShowPassPointActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only the request code and a non-null result are checked, not the result code. The local
 		// si shadows the field, so the destination shown in the info panel stays unchanged.
-		if (requestCode == 0 && data != null) {
+		if (requestCode == GET_PASS_POINT && data != null) {
 			isAddPassPoint = true;
 			curAddPassPointType = ADD_PASS_POINT_SEARCH;
 			SearchItem si = (SearchItem) data.getSerializableExtra("SearchItem");
