@@ -176,11 +176,11 @@ public class DrivingTrajectory extends BaseActivity {
         viewPager.setPageMargin(5);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Redraws from cache if this route was already received. Otherwise it requests the
                 // route by drivingHistoryId, with the page index as curItem.
                 int currentIndex = viewPager.getCurrentItem();
@@ -204,7 +204,7 @@ public class DrivingTrajectory extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

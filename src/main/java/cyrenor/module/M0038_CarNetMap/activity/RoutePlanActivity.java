@@ -204,12 +204,12 @@ public class RoutePlanActivity extends BaseActivity {
 	private RouteSearch.OnRouteSearchListener routeListener = new RouteSearch.OnRouteSearchListener() {
 		
 		@Override
-		public void onRideRouteSearched(RideRouteResult arg0, int arg1) {
+		public void onRideRouteSearched(RideRouteResult result, int errorCode) {
 			
 		}
 		
 		@Override
-		public void onWalkRouteSearched(WalkRouteResult arg0, int arg1) {
+		public void onWalkRouteSearched(WalkRouteResult result, int errorCode) {
 			
 		}
 		
@@ -244,7 +244,7 @@ public class RoutePlanActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onBusRouteSearched(BusRouteResult arg0, int arg1) {
+		public void onBusRouteSearched(BusRouteResult result, int errorCode) {
 			
 		}
 

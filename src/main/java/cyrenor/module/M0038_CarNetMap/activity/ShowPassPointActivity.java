@@ -227,13 +227,13 @@ public class ShowPassPointActivity extends BaseActivity implements
 
 
             @Override
-            public boolean onMarkerClick(Marker m) {
+            public boolean onMarkerClick(Marker marker) {
 
 
                 // passPointMarkers and items are kept in the same order, so a marker's index in
                 // one is the index of its SearchItem in the other. A marker not yet confirmed is
                 // last in passPointMarkers and has no item.
-                markerIndex = passPointMarkers.indexOf(m);
+                markerIndex = passPointMarkers.indexOf(marker);
 
                 if(markerIndex != -1 && markerIndex < items.size()) {
                     // As a tap on the map does, it drops a new, unconfirmed marker.
@@ -241,7 +241,7 @@ public class ShowPassPointActivity extends BaseActivity implements
                         curMarker.remove();
                         passPointMarkers.remove(curMarker);
                     }
-                    curMarker = m;
+                    curMarker = marker;
                     switchViewToPassPoint(true);
 
                     //获取 item 信息

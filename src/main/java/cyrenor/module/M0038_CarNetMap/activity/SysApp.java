@@ -95,12 +95,12 @@ public class SysApp extends MultiDexApplication {
         return this.province;
     }
 
-    public void setCurLatLng(LatLng laln) {
-        this.curLatLng = laln;
+    public void setCurLatLng(LatLng latLng) {
+        this.curLatLng = latLng;
     }
 
-    public void setProvince(String p) {
-        this.province = p;
+    public void setProvince(String province) {
+        this.province = province;
     }
 
     @SuppressLint("NewApi")
