@@ -420,16 +420,16 @@ public class AutoNaviRouteActivity extends Activity implements OnClickListener {
 						}
 					});
 				}
-				final AlertDialog dialog2 = builder.create();
+				final AlertDialog timeDialog = builder.create();
 				dialog.findViewById(R.id.cancel).setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						dialog2.cancel();
+						timeDialog.cancel();
 
 					}
 				});
 
-				dialog2.show();
+				timeDialog.show();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -703,7 +703,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
                 // Both branches fire the same "setElectFenceDatas" event. An add sends an empty
                 // fenceId, and an edit sends the current entity's id.
                 if (isAddFence) {
-                    LatLng latLng2 = AMapUtil.fromGdToGps(mTarget, context);
+                    LatLng gpsLatLng = AMapUtil.fromGdToGps(mTarget, context);
                     String fenceId = "";
                     // 调用添加围栏接口
                     DoInvokeResult reslut = new DoInvokeResult(M0038_CarNetMap_Model.instance.getUniqueKey());
@@ -712,8 +712,8 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
                         jsonObject.put("name", TextUtils.isEmpty(curEntity.getFenceName()) ? "" : curEntity.getFenceName());
                         jsonObject.put("fenceId", fenceId);
                         jsonObject.put("distance", curEntity.getDistance());
-                        jsonObject.put("lng", latLng2.longitude);
-                        jsonObject.put("lat", latLng2.latitude);
+                        jsonObject.put("lng", gpsLatLng.longitude);
+                        jsonObject.put("lat", gpsLatLng.latitude);
                         jsonObject.put("notifyPhone", TextUtils.isEmpty(curEntity.getNotifyPhone()) ? "" : curEntity.getNotifyPhone());
                         jsonObject.put("notifyType", TextUtils.isEmpty(curEntity.getNotifyType()) ? "" : curEntity.getNotifyType());
                         jsonObject.put("status", TextUtils.isEmpty(curEntity.getStatus()) ? "" : curEntity.getStatus());
@@ -724,7 +724,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
                     M0038_CarNetMap_Model.instance.getEventCenter().fireEvent("setElectFenceDatas", reslut);
                 } else {
                     // 调用设置围栏接口
-                    LatLng latLng2 = AMapUtil.fromGdToGps(mTarget, context);
+                    LatLng gpsLatLng = AMapUtil.fromGdToGps(mTarget, context);
 
                     DoInvokeResult reslut = new DoInvokeResult(M0038_CarNetMap_Model.instance.getUniqueKey());
                     JSONObject jsonObject = new JSONObject();
@@ -732,8 +732,8 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
                         jsonObject.put("name", TextUtils.isEmpty(curEntity.getFenceName()) ? "" : curEntity.getFenceName());
                         jsonObject.put("fenceId", TextUtils.isEmpty(curEntity.getFenceId()) ? "" : curEntity.getFenceId());
                         jsonObject.put("distance", curEntity.getDistance());
-                        jsonObject.put("lng", latLng2.longitude);
-                        jsonObject.put("lat", latLng2.latitude);
+                        jsonObject.put("lng", gpsLatLng.longitude);
+                        jsonObject.put("lat", gpsLatLng.latitude);
                         jsonObject.put("notifyPhone", TextUtils.isEmpty(curEntity.getNotifyPhone()) ? "" : curEntity.getNotifyPhone());
                         jsonObject.put("notifyType", TextUtils.isEmpty(curEntity.getNotifyType()) ? "" : curEntity.getNotifyType());
                         jsonObject.put("status", TextUtils.isEmpty(curEntity.getStatus()) ? "" : curEntity.getStatus());

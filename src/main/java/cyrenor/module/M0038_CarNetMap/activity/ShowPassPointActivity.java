@@ -567,7 +567,7 @@ public class ShowPassPointActivity extends BaseActivity implements
 
 	}
 	private boolean hasCollected(SearchItem si) {
-		return dao.isHasRecord2(si);
+		return dao.isHasSameRecord(si);
 	}
 
 	@Override

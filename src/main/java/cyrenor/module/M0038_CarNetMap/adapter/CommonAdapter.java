@@ -72,19 +72,19 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     public void addDatas(List<T> datas) {
 
         if (this.datas instanceof ArrayList ) {
-            addDatas2(datas);
+            replaceDatas(datas);
         } else if (this.datas instanceof LinkedList) {
-            addDatas1(datas);
+            appendDatas(datas);
         }
     }
-    public void addDatas1(List<T> datas){
+    public void appendDatas(List<T> datas){
         // Items are cast to SearchItem, so this path expects T to be SearchItem.
         LinkedList<SearchItem> ll = (LinkedList)this.datas ;
         for(int i = 0,len = datas.size();i<len;i++){
             ll.add((SearchItem) datas.get(i));
         }
     }
-    public void addDatas2(List<T> datas) {
+    public void replaceDatas(List<T> datas) {
         this.datas.clear();
         this.datas.addAll(datas);
     }

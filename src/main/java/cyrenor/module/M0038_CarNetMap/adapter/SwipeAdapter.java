@@ -56,10 +56,10 @@ public class SwipeAdapter extends BaseAdapter {
             holder = (ViewHolder)convertView.getTag();
         }
         //set item width
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        holder.leftLlyt.setLayoutParams(lp1);
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(mRightWidth, LinearLayout.LayoutParams.MATCH_PARENT);
-        holder.rightRlyt.setLayoutParams(lp2);
+        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        holder.leftLlyt.setLayoutParams(leftParams);
+        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(mRightWidth, LinearLayout.LayoutParams.MATCH_PARENT);
+        holder.rightRlyt.setLayoutParams(rightParams);
         
         SearchItem searchItem = (SearchItem)data.get(position);
         holder.addrTv.setText(searchItem.addr);

@@ -139,7 +139,7 @@ public class CollectRecordDao {
 	/*
 	 * 判断是否有该数据,取决于找到的地址和坐标点一致
 	 */
-	public boolean isHasRecord2(SearchItem si) {
+	public boolean isHasSameRecord(SearchItem si) {
 		boolean isHasRecord = false;
 		// 获取操作数据库对象
 		collectsDb = collectHelper.getReadableDatabase();

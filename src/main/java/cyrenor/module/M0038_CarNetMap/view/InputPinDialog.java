@@ -85,8 +85,8 @@ public class InputPinDialog extends Dialog {
          */
         public PayPwdEditText inputPinPv;
         private TextView titleTv;
-        private OnButtonClickListener listener1;
-        private OnButtonClickListener listener2;
+        private OnButtonClickListener positiveListener;
+        private OnButtonClickListener negativeListener;
         private View contentView;
         /**
          * 0 means no color was set. Any non-zero value turns on the styled message in create().
@@ -133,14 +133,14 @@ public class InputPinDialog extends Dialog {
                                          OnButtonClickListener listener) {
             this.positiveButtonText = (String) context
                     .getText(positiveButtonText);
-            this.listener1 = listener;
+            this.positiveListener = listener;
             return this;
         }
 
         public Builder setPositiveButton(String positiveButtonText,
                                          OnButtonClickListener listener) {
             this.positiveButtonText = positiveButtonText;
-            this.listener1 = listener;
+            this.positiveListener = listener;
             return this;
         }
 
@@ -148,14 +148,14 @@ public class InputPinDialog extends Dialog {
                                          OnButtonClickListener listener) {
             this.negativeButtonText = (String) context
                     .getText(negativeButtonText);
-            this.listener2 = listener;
+            this.negativeListener = listener;
             return this;
         }
 
         public Builder setNegativeButton(String negativeButtonText,
                                          OnButtonClickListener listener) {
             this.negativeButtonText = negativeButtonText;
-            this.listener2 = listener;
+            this.negativeListener = listener;
             return this;
         }
 
@@ -191,7 +191,7 @@ public class InputPinDialog extends Dialog {
                 ((Button) view.findViewById(R.id.positiveButton))
                         .setText(positiveButtonText);
                 // With no listener the button shows its text but does nothing when tapped.
-                if (listener1 != null) {
+                if (positiveListener != null) {
                     view.findViewById(R.id.positiveButton)
                             .setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
@@ -209,7 +209,7 @@ public class InputPinDialog extends Dialog {
                                             imm.hideSoftInputFromWindow(inputPinLlyt.getWindowToken(), 0);
                                             // The dialog is not dismissed here, so the positive
                                             // listener has to dismiss it.
-                                            listener1.onButtonClick(dialog, pinCode);
+                                            positiveListener.onButtonClick(dialog, pinCode);
                                         }
                                     }
 
@@ -225,7 +225,7 @@ public class InputPinDialog extends Dialog {
             if (negativeButtonText != null) {
                 ((Button) view.findViewById(R.id.negativeButton))
                         .setText(negativeButtonText);
-                if (listener2 != null) {
+                if (negativeListener != null) {
                     view.findViewById(R.id.negativeButton)
                             .setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
@@ -234,7 +234,7 @@ public class InputPinDialog extends Dialog {
                                     // Cancel dismisses first, then calls the listener with an
                                     // empty string.
                                     dialog.dismiss();
-                                    listener2.onButtonClick(dialog, ""); // 返回
+                                    negativeListener.onButtonClick(dialog, ""); // 返回
                                 }
                             });
                 }

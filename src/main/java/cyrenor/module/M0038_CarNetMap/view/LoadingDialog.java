@@ -57,13 +57,13 @@ public class LoadingDialog extends ProgressDialog {
         rotateIv = (ImageView) findViewById(R.id.rotate_iv);
 
         // 加载旋转动画
-        Animation anim1 = AnimationUtils.loadAnimation(context, R.anim.rotate_load);
+        Animation rotateAnim = AnimationUtils.loadAnimation(context, R.anim.rotate_load);
 
         // 匀速旋转
         LinearInterpolator lin = new LinearInterpolator();
 
-        anim1.setInterpolator(lin);
-        rotateIv.startAnimation(anim1);
+        rotateAnim.setInterpolator(lin);
+        rotateIv.startAnimation(rotateAnim);
 
         // 显示文字
         content = (TextView) findViewById(R.id.toas_text);

@@ -52,7 +52,7 @@ public class ShowPassPointActivityTest {
         assertEquals("已收藏", text(place, R.id.tv_collect));
         tap(place.findViewById(R.id.tv_collect));
         assertEquals("收藏", text(place, R.id.tv_collect));
-        assertFalse(CollectRecordDao.getInstance().isHasRecord2(new SearchItem("解放碑", "重庆市渝中区", "106.5772", "29.5575")));
+        assertFalse(CollectRecordDao.getInstance().isHasSameRecord(new SearchItem("解放碑", "重庆市渝中区", "106.5772", "29.5575")));
         tap(place.findViewById(R.id.tv_sendtocar));
         JSONObject sent = new JSONObject(script.events.get(0).substring("RemoteControlFunc=".length()));
         assertEquals("SendToCar|29.5575|106.5772|重庆市渝中区解放碑", sent.getString("cmd") + "|" + sent.getString("lat") + "|" + sent.getString("lng") + "|" + sent.getString("endPoiName"));
@@ -133,7 +133,7 @@ public class ShowPassPointActivityTest {
         new ScriptPage("M0038_CarNetMap");
         CollectRecordDao dao = CollectRecordDao.getInstance();
         dao.addRecord("洪崖洞,重庆市渝中区,106.578,29.563");
-        assertTrue(dao.isHasRecord2(new SearchItem("洪崖洞", "重庆市渝中区", "106.578", "29.563")));
+        assertTrue(dao.isHasSameRecord(new SearchItem("洪崖洞", "重庆市渝中区", "106.578", "29.563")));
         dao.addRecord("洪崖洞,重庆市渝中区,106.579,29.564");
         assertFalse(dao.getAllRecordsList().toString().contains("洪崖洞"));
     }
