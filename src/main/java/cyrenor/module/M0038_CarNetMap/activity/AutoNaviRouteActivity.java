@@ -631,12 +631,12 @@ public class AutoNaviRouteActivity extends Activity implements OnClickListener {
 		if (distance < 1000) {
 			msgDistance = distance + "米";
 		} else {
-			float f = distance / 1000f;
+			float km = distance / 1000f;
 			// The int from Math.round is cast to float before dividing so the two decimals
 			// survive; 12346 m gives 12.346, then 1235 after rounding, then 12.35, shown as
 			// "12.35公里".
-			float b = (float) Math.round(f * 100) / 100;
-			msgDistance = b + "公里";
+			float roundedKm = (float) Math.round(km * 100) / 100;
+			msgDistance = roundedKm + "公里";
 		}
 		return msgDistance;
 	}

@@ -127,7 +127,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
     private static final int SWITCH_FLAG_ADD_SIMPLE = 3;
     private static final int SWITCH_FLAG_SETorADD_DETAIL = 4;
     private InputPinDialog pinDialog;
-    private String smsCode;
+    private String imageCodeId;
     private static FoundCarActivity instance = null;
     SysApp sysApp;
     CheckBox dottedLine;
@@ -668,9 +668,9 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("code", imageAuthCodeEt.getText().toString());
-                    // smsCode holds the image id last passed to getCode, so the typed code is sent
+                    // imageCodeId holds the image id last passed to getCode, so the typed code is sent
                     // together with the id of the image it answers.
-                    jsonObject.put("imageId", smsCode);
+                    jsonObject.put("imageId", imageCodeId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -975,7 +975,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
      * string by MyUtils.
      */
     public void getCode(String ID, String url) {
-        smsCode = ID;
+        imageCodeId = ID;
         mImageAuthIv.setImageBitmap(MyUtils.stringtoBitmap(url));
     }
 

@@ -167,19 +167,19 @@ public class SearchPlaceActivity extends BaseActivity implements
                     //收键盘
                     KeyBoardUtils.closeKeybord(searchInfoCet, context);
 
-                    SearchItem sii = new SearchItem(tip.getName(), tip.getDistrict(),
+                    SearchItem searchItem = new SearchItem(tip.getName(), tip.getDistrict(),
                             tip.getPoint().getLongitude() + "", tip.getPoint().getLatitude() + "");
                     // flag 0 opens the pass-point screen and leaves this one open. flag 1 returns
                     // the item to the caller. With any other flag the record is still saved, but
                     // nothing opens.
                     if (flag == 0) {
-                        Intent i = new Intent(context, ShowPassPointActivity.class);
-                        i.putExtra("SearchItem", sii);
-                        startActivity(i);
+                        Intent intent = new Intent(context, ShowPassPointActivity.class);
+                        intent.putExtra("SearchItem", searchItem);
+                        startActivity(intent);
                     } else if (flag == 1) {
-                        Intent i = new Intent();
-                        i.putExtra("SearchItem", sii);
-                        setResult(RESULT_OK, i);
+                        Intent intent = new Intent();
+                        intent.putExtra("SearchItem", searchItem);
+                        setResult(RESULT_OK, intent);
                         finish();
                     }
                 } else {

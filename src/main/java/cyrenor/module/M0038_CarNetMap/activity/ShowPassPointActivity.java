@@ -393,10 +393,10 @@ public class ShowPassPointActivity extends BaseActivity implements
 					// The type is set before leaving for the search page. onActivityResult sets it
 					// again when a result arrives.
 					curAddPassPointType = ADD_PASS_POINT_SEARCH;
-					Intent i = new Intent(context, SearchPlaceActivity.class);
-					i.putExtra("flag", 1);
+					Intent intent = new Intent(context, SearchPlaceActivity.class);
+					intent.putExtra("flag", 1);
 					// Request code 0 must match the check in onActivityResult.
-					startActivityForResult(i, GET_PASS_POINT);
+					startActivityForResult(intent, GET_PASS_POINT);
 				} else {
 					ToastUtil.show(context, "最多只能添加三个途经点!");
 				}
@@ -452,15 +452,15 @@ public class ShowPassPointActivity extends BaseActivity implements
 			
 		} else if (v.getId() == R.id.tv_goto) { // 驾车到此
 
-			Intent i = new Intent(context, RoutePlanActivity.class);
-			Bundle b = new Bundle();
-			b.putDouble("elng", Double.parseDouble(si.lng));
-			b.putDouble("elat", Double.parseDouble(si.lat));
+			Intent intent = new Intent(context, RoutePlanActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putDouble("elng", Double.parseDouble(si.lng));
+			bundle.putDouble("elat", Double.parseDouble(si.lat));
 			// The confirmed pass points go to route planning as waypoints, in the order they were
 			// added.
-			b.putSerializable("passpoint", items);
-			i.putExtras(b);
-			startActivity(i);
+			bundle.putSerializable("passpoint", items);
+			intent.putExtras(bundle);
+			startActivity(intent);
 
 		} else if (v.getId() == R.id.tv_cancel) { // 取消添加经过点
 			switchViewToPassPoint(false);

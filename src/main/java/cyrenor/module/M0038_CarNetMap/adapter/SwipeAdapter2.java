@@ -31,18 +31,18 @@ public class SwipeAdapter2 extends BaseAdapter {
     private Context mContext = null;
     private int mRightWidth = 0;
     // per-item flag: when set, the next toggle change is consumed without firing an event
-    public Boolean[]p;
+    public Boolean[]skipNextToggle;
 
     public SwipeAdapter2(Context ctx, List<ElecFenceEntity> data, int rightWidth) {
         this.mContext = ctx;
         this.data = data;
         this.mRightWidth = rightWidth;
-        // p is sized once here, so data must not grow past this size while toggles are in use, or
-        // p[position] throws.
-        p = new Boolean[data.size()];
-        if(p!=null){
-            for(int i = 0,len = p.length ;i<len;i++ ){
-                p[i] = false ;
+        // The flags are sized once here, so data must not grow past this size while toggles are in use, or
+        // skipNextToggle[position] throws.
+        skipNextToggle = new Boolean[data.size()];
+        if(skipNextToggle!=null){
+            for(int i = 0,len = skipNextToggle.length ;i<len;i++ ){
+                skipNextToggle[i] = false ;
             }
         }
     }
@@ -102,8 +102,8 @@ public class SwipeAdapter2 extends BaseAdapter {
 			public void onToggle(boolean on) {
 				 // Reloaded because the field may point at whichever row was bound last.
 				 entity = data.get(position);
-				 if(p[position]){
-					 p[position] = false;
+				 if(skipNextToggle[position]){
+					 skipNextToggle[position] = false;
 				 }else{
 					 // The point must hold at least two comma-separated parts, used as lng then
 					 // lat; "116.4,39.9" gives lng "116.4" and lat "39.9". Fewer parts throw.

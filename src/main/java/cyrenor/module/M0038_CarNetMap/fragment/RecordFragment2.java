@@ -90,8 +90,8 @@ public class RecordFragment2 extends Fragment {
 
     /** A stored record "addr,loc,lng,lat" as a place. */
     static SearchItem toItem(String record) {
-        String[] f = record.split(",", -1);
-        return new SearchItem(f[0], f.length > 1 ? f[1] : "", f.length > 2 ? f[2] : "", f.length > 3 ? f[3] : "");
+        String[] fields = record.split(",", -1);
+        return new SearchItem(fields[0], fields.length > 1 ? fields[1] : "", fields.length > 2 ? fields[2] : "", fields.length > 3 ? fields[3] : "");
     }
 
     /**

@@ -387,15 +387,15 @@ public class M0038_CarNetMap_Model extends DoSingletonModule implements M0038_Ca
         final Activity _activity = DoServiceContainer.getPageViewFactory().getAppContext();
         // The target is chosen by a substring match on the current activity's class name. Any
         // activity other than these two gets no countdown.
-        String naFme = _activity.getLocalClassName();
-        if (naFme.contains("FoundCarActivity")) {
+        String className = _activity.getLocalClassName();
+        if (className.contains("FoundCarActivity")) {
             FoundCarActivity.instance().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     FoundCarActivity.instance().countDownTime();
                 }
             });
-        } else if (naFme.contains("ShowPassPointActivity")) {
+        } else if (className.contains("ShowPassPointActivity")) {
             ShowPassPointActivity.getInstance().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

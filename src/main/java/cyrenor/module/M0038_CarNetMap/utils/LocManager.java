@@ -9,7 +9,7 @@ import cyrenor.module.M0038_CarNetMap.view.GaoDeOnceLocationListener;
 
 /**
  * Single shared wrapper around one AMapLocationClient; startOnce, startLoop and stop are
- * serialized on obj.
+ * serialized on lock.
  */
 public class LocManager {
 
@@ -17,7 +17,7 @@ public class LocManager {
 	private AMapLocationClient client = null;
 	public AMapLocationListener mLocationListener;
 	private AMapLocationClientOption curOption;
-	private Object obj = new Object();
+	private Object lock = new Object();
 
 	private LocManager() {
 
@@ -91,7 +91,7 @@ public class LocManager {
 	 * Builds a fresh client on every call; startLoop and stop act on this client.
 	 */
 	public void startOnce(GaoDeOnceLocationListener listener) {
-		synchronized (obj) {
+		synchronized (lock) {
 			if (client != null) {
 				client.onDestroy();
 			}
@@ -110,7 +110,7 @@ public class LocManager {
 	 * Acts only on a client that exists and is not running; it never creates one.
 	 */
 	public void startLoop(int span, AMapLocationListener listener) {
-		synchronized (obj) {
+		synchronized (lock) {
 			if (client != null && !client.isStarted()) {
 				client.setLocationOption(getDefaultOption(span));
 				client.startLocation();
@@ -123,7 +123,7 @@ public class LocManager {
 	 * The client is destroyed and cleared, so startLoop does nothing until startOnce runs again.
 	 */
 	public void stop() {
-		synchronized (obj) {
+		synchronized (lock) {
 			if (client != null) {
 				client.stopLocation();
 				client.onDestroy();
