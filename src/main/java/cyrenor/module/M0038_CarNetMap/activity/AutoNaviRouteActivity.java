@@ -622,7 +622,7 @@ public class AutoNaviRouteActivity extends Activity implements OnClickListener {
 		}
 		// Minutes are what remains after whole hours, so 3725 s gives "1小时2分钟" and 59 s gives
 		// "0分钟"; the hour part is left out below 3600 s.
-		return ts += ((int) ((time / 60) % (60))) + "分钟";
+		return ts += ((time / 60) % (60)) + "分钟";
 	}
 
 	private String comupteNaviDistance(int distance) {

@@ -17,7 +17,6 @@ import cyrenor.module.M0038_CarNetMap.utils.GsonUtil;
 import cyrenor.module.M0038_CarNetMap.utils.ToastUtil;
 import cyrenor.module.M0038_CarNetMap.view.SwipeListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,7 +78,7 @@ public class ElecFenceListActivity extends BaseActivity {
                 Intent intent = new Intent();
                 // The clicked position is lowered by one before indexing datas, so list row
                 // positions run one above the data index.
-                intent.putExtra("ElecFenceEntity", (Serializable) datas.get(position - 1));
+                intent.putExtra("ElecFenceEntity", datas.get(position - 1));
                 ElecFenceListActivity.this.setResult(TYPE_SET_ELECFENCE, intent);
                 finish();
             }

@@ -61,7 +61,7 @@ public class SwipeAdapter extends BaseAdapter {
         LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(mRightWidth, LinearLayout.LayoutParams.MATCH_PARENT);
         holder.rightRlyt.setLayoutParams(rightParams);
         
-        SearchItem searchItem = (SearchItem)data.get(position);
+        SearchItem searchItem = data.get(position);
         holder.addrTv.setText(searchItem.addr);
         holder.locTv.setText(searchItem.loc);
         // A new listener is set on every bind so a recycled row reports its current position, not
