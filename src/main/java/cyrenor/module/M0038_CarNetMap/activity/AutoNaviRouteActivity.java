@@ -604,15 +604,13 @@ public class AutoNaviRouteActivity extends Activity implements OnClickListener {
 	public int height() {
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
-		int height = metric.heightPixels;
-		return height;
+		return metric.heightPixels;
 	}
 
 	public int width() {
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
-		int width = metric.widthPixels;
-		return width;
+		return metric.widthPixels;
 	}
 
 	private String computeNaviTime(int time) {
@@ -778,8 +776,7 @@ public class AutoNaviRouteActivity extends Activity implements OnClickListener {
 	public void countDownTime() {
 		// Runs 60 s with one tick per second; the button shows the whole seconds left, e.g. "59s",
 		// and cannot be clicked until onFinish.
-		MyCountDownTimer countDownTimer = new MyCountDownTimer(60000, 1000);
-		countDownTimer.start();
+		new MyCountDownTimer(60000, 1000).start();
 	}
 
 	class MyCountDownTimer extends CountDownTimer {

@@ -29,7 +29,6 @@ import android.widget.Toast;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.AMapOptions;
-import com.amap.api.maps.CameraUpdate;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.BitmapDescriptor;
@@ -145,9 +144,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onOnceReceiveLocation(AMapLocation location) {
                     Log.e(TAG, "22222222222--->定位回调成功，请求h5位置更新");
-                    double la = location.getLatitude();
-                    double lo = location.getLongitude();
-                    LatLng ll = new LatLng(la, lo);
+                    LatLng ll = new LatLng(location.getLatitude(), location.getLongitude());
                     if (mMyMarker == null) {
                         BitmapDescriptor bmpDes = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.my_location_car));
                         MarkerOptions options = new MarkerOptions();
@@ -476,9 +473,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
             LocManager.getInstance().startOnce(new GaoDeOnceLocationListener() {
                 @Override
                 public void onOnceReceiveLocation(AMapLocation location) {
-                    double la = location.getLatitude();
-                    double lo = location.getLongitude();
-                    LatLng ll = new LatLng(la, lo);
+                    LatLng ll = new LatLng(location.getLatitude(), location.getLongitude());
                     moveToLocation(ll);
                 }
             });
@@ -565,8 +560,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
             if (mCarMarker == null) {
                 ToastUtil.show(context, "暂无车辆位置");
             } else {
-                CameraUpdate cu = CameraUpdateFactory.newCameraPosition(new CameraPosition(mCarMarker.getPosition(), 16, 0, 0));
-                mAMap.animateCamera(cu);
+                mAMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(mCarMarker.getPosition(), 16, 0, 0)));
             }
         } else if (v.getId() == R.id.rlyt_left) {
             finish();
@@ -795,8 +789,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
             // Opening settings shows the radius in whole kilometres from 1000 m up. It also
             // records the entity's active status for later restores.
             if (curEntity.getDistance() >= 1000) {
-                int i = curEntity.getDistance() / 1000;
-                mFenceRadiusValueTv.setText(String.valueOf(i));
+                mFenceRadiusValueTv.setText(String.valueOf(curEntity.getDistance() / 1000));
                 mFenceRadiusValueUnitTv.setText("公里");
 
             } else {
@@ -1366,8 +1359,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
         // The marker is hidden with alpha 0. Only the camera move at zoom 16 is visible to the
         // user.
         mMyMarker.setAlpha(0);
-        CameraUpdate cu = CameraUpdateFactory.newCameraPosition(new CameraPosition(ll, 16, 0, 0));
-        mAMap.animateCamera(cu);
+        mAMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(ll, 16, 0, 0)));
     }
 
     private AMap.OnCameraChangeListener mOnCameraChangeListener = new AMap.OnCameraChangeListener() {

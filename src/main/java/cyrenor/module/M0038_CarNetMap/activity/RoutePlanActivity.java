@@ -197,8 +197,7 @@ public class RoutePlanActivity extends BaseActivity {
 		markerOptions.position(latLng);
 		markerOptions.icon(bd);
 		markerOptions.title("passPoint");
-		Marker m = mMap.addMarker(markerOptions);
-		passPointMarkers.add(m);
+		passPointMarkers.add(mMap.addMarker(markerOptions));
 	}
 
 	private RouteSearch.OnRouteSearchListener routeListener = new RouteSearch.OnRouteSearchListener() {

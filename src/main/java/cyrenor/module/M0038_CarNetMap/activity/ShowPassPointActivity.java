@@ -562,8 +562,7 @@ public class ShowPassPointActivity extends BaseActivity implements
 		Toast.makeText(context,"hhahha",Toast.LENGTH_SHORT).show();
 		// This runs for 60 seconds in 1-second ticks. sentCodeButton must already have been set by
 		// showAuthCodeDialog.
-		MyCountDownTimer timer  =  new MyCountDownTimer(60000,1000);
-		timer.start();
+		new MyCountDownTimer(60000,1000).start();
 
 	}
 	private boolean hasCollected(SearchItem si) {

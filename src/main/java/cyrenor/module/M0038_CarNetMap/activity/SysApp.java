@@ -261,8 +261,7 @@ public class SysApp extends MultiDexApplication {
     public String getRunningActivityName() {
         ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         // Only the top entry of the first task is read.
-        String runningActivity = activityManager.getRunningTasks(1).get(0).topActivity.getClassName();
-        return runningActivity;
+        return activityManager.getRunningTasks(1).get(0).topActivity.getClassName();
     }
 
     public void setBaseUrl(String baseUrl) {

@@ -562,8 +562,7 @@ public class M0038_CarNetMap_Model extends DoSingletonModule implements M0038_Ca
     @Override
     public void getCpuInfo(JSONObject _dictParas, DoIScriptEngine _scriptEngine, DoInvokeResult _invokeResult) throws Exception {
        // The value from CPUAddRAM.getMaxCPU is returned as the float result.
-       double  cpuInfo = CPUAddRAM.getMaxCPU();
-            _invokeResult.setResultFloat(cpuInfo);
+            _invokeResult.setResultFloat(CPUAddRAM.getMaxCPU());
     }
 
     /**
@@ -592,9 +591,8 @@ public class M0038_CarNetMap_Model extends DoSingletonModule implements M0038_Ca
 
     @Override
     public void getMemory(JSONObject _dictParas, DoIScriptEngine _scriptEngine, DoInvokeResult _invokeResult) throws Exception {
-        int ramSize = CPUAddRAM.getTotalRam();
         // The value from CPUAddRAM.getTotalRam is returned as the integer result.
-        _invokeResult.setResultInteger(ramSize);
+        _invokeResult.setResultInteger(CPUAddRAM.getTotalRam());
     }
 
     /**

@@ -189,8 +189,7 @@ public class Notification {
 	}
 
 	// 远程控制开关
-	public static void RemoteControlFunc(String mFunctionName, final String confirmData) {
-		final String functionName = mFunctionName;
+	public static void RemoteControlFunc(final String functionName, final String confirmData) {
 		mHandler.post(new Runnable() {
 			public void run() {
 				DoInvokeResult reslut = new DoInvokeResult(M0038_CarNetMap_Model.instance.getUniqueKey());
@@ -201,8 +200,7 @@ public class Notification {
 	}
 
 	// 远程控制事件
-	public static void RemoteControlFunc(JSONObject jsonArray, String neme) {
-		final JSONObject json = jsonArray;
+	public static void RemoteControlFunc(final JSONObject json, String neme) {
 		mHandler.post(new Runnable() {
 			public void run() {
 				DoInvokeResult reslut = new DoInvokeResult(M0038_CarNetMap_Model.instance.getUniqueKey());

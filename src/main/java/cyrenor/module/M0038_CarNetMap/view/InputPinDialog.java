@@ -44,9 +44,8 @@ public class InputPinDialog extends Dialog {
      * display width in pixels.
      */
     public static int getWidth(Context context) {
-        int width = ((Activity) context).getWindowManager().getDefaultDisplay()
+        return ((Activity) context).getWindowManager().getDefaultDisplay()
                 .getWidth();
-        return width;
     }
 
 
