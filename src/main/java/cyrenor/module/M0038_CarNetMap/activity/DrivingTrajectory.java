@@ -316,7 +316,6 @@ public class DrivingTrajectory extends BaseActivity {
                 endMarker.position(endPoint).icon(ebitmap);
                 mMap.addMarker(startMarker);
                 mMap.addMarker(endMarker);
-                int jaCount = addressPointsList.length();
                 Log.i(TAG, addressPoint);
             }
         } catch (Exception e) {

@@ -175,8 +175,6 @@ public class RoutePlanActivity extends BaseActivity {
 		.icon(BitmapDescriptorFactory.fromResource(R.drawable.z)));
 		mSearch = new RouteSearch(this);
 		mSearch.setRouteSearchListener(routeListener);
-		List<LatLng> list=new ArrayList<LatLng>();
-		list.add(new LatLng(elat, elng));
 		// The result arrives asynchronously in routeListener.onDriveRouteSearched. The loading
 		// dialog shown by routeLine is closed there.
 		RoutePlanActivity.this.routeLine(5);

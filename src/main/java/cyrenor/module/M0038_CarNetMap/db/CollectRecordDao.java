@@ -285,7 +285,6 @@ public class CollectRecordDao {
 		// the database is closed in finally.
 		try {
 			collectsDb = collectHelper.getWritableDatabase();
-			ContentValues values = new ContentValues();
 			String sql = filed + "=?";
 			String[] sqlValue = { String.valueOf(value) };
 			collectsDb.delete("collects", sql, sqlValue);
