@@ -853,7 +853,7 @@ public class ShowPassPointActivity extends BaseActivity implements
 
 		@Override
 		public void onFinish() {
-			sentCodeButton.setBackgroundColor(-16727042);
+			sentCodeButton.setBackgroundColor(0xff00c3fe);
 			sentCodeButton.setClickable(true);
 			sentCodeButton.setText("获取验证码");
 		}
