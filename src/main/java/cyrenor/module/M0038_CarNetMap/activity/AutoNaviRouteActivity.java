@@ -420,16 +420,16 @@ public class AutoNaviRouteActivity extends Activity implements OnClickListener {
 						}
 					});
 				}
-				final AlertDialog dialog2 = builder.create();
+				final AlertDialog timeDialog = builder.create();
 				dialog.findViewById(R.id.cancel).setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						dialog2.cancel();
+						timeDialog.cancel();
 
 					}
 				});
 
-				dialog2.show();
+				timeDialog.show();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -604,15 +604,13 @@ public class AutoNaviRouteActivity extends Activity implements OnClickListener {
 	public int height() {
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
-		int height = metric.heightPixels;
-		return height;
+		return metric.heightPixels;
 	}
 
 	public int width() {
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
-		int width = metric.widthPixels;
-		return width;
+		return metric.widthPixels;
 	}
 
 	private String computeNaviTime(int time) {
@@ -622,7 +620,7 @@ public class AutoNaviRouteActivity extends Activity implements OnClickListener {
 		}
 		// Minutes are what remains after whole hours, so 3725 s gives "1小时2分钟" and 59 s gives
 		// "0分钟"; the hour part is left out below 3600 s.
-		return ts += ((int) ((time / 60) % (60))) + "分钟";
+		return ts += ((time / 60) % (60)) + "分钟";
 	}
 
 	private String comupteNaviDistance(int distance) {
@@ -631,12 +629,12 @@ public class AutoNaviRouteActivity extends Activity implements OnClickListener {
 		if (distance < 1000) {
 			msgDistance = distance + "米";
 		} else {
-			float f = distance / 1000f;
+			float km = distance / 1000f;
 			// The int from Math.round is cast to float before dividing so the two decimals
 			// survive; 12346 m gives 12.346, then 1235 after rounding, then 12.35, shown as
 			// "12.35公里".
-			float b = (float) Math.round(f * 100) / 100;
-			msgDistance = b + "公里";
+			float roundedKm = (float) Math.round(km * 100) / 100;
+			msgDistance = roundedKm + "公里";
 		}
 		return msgDistance;
 	}
@@ -778,8 +776,7 @@ public class AutoNaviRouteActivity extends Activity implements OnClickListener {
 	public void countDownTime() {
 		// Runs 60 s with one tick per second; the button shows the whole seconds left, e.g. "59s",
 		// and cannot be clicked until onFinish.
-		MyCountDownTimer countDownTimer = new MyCountDownTimer(60000, 1000);
-		countDownTimer.start();
+		new MyCountDownTimer(60000, 1000).start();
 	}
 
 	class MyCountDownTimer extends CountDownTimer {

@@ -29,7 +29,6 @@ import android.widget.Toast;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.AMapOptions;
-import com.amap.api.maps.CameraUpdate;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.BitmapDescriptor;
@@ -127,7 +126,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
     private static final int SWITCH_FLAG_ADD_SIMPLE = 3;
     private static final int SWITCH_FLAG_SETorADD_DETAIL = 4;
     private InputPinDialog pinDialog;
-    private String smsCode;
+    private String imageCodeId;
     private static FoundCarActivity instance = null;
     SysApp sysApp;
     CheckBox dottedLine;
@@ -145,9 +144,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onOnceReceiveLocation(AMapLocation location) {
                     Log.e(TAG, "22222222222--->定位回调成功，请求h5位置更新");
-                    double la = location.getLatitude();
-                    double lo = location.getLongitude();
-                    LatLng ll = new LatLng(la, lo);
+                    LatLng ll = new LatLng(location.getLatitude(), location.getLongitude());
                     if (mMyMarker == null) {
                         BitmapDescriptor bmpDes = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.my_location_car));
                         MarkerOptions options = new MarkerOptions();
@@ -476,9 +473,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
             LocManager.getInstance().startOnce(new GaoDeOnceLocationListener() {
                 @Override
                 public void onOnceReceiveLocation(AMapLocation location) {
-                    double la = location.getLatitude();
-                    double lo = location.getLongitude();
-                    LatLng ll = new LatLng(la, lo);
+                    LatLng ll = new LatLng(location.getLatitude(), location.getLongitude());
                     moveToLocation(ll);
                 }
             });
@@ -521,7 +516,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
                         drawFenceCircle2(curEntity.getDistance(), fenceLL, true);
                     }
 
-                    switchViews(0);
+                    switchViews(SWITCH_FLAG_CARINFO);
                     // deleteFence only removes the circle and centre marker from the map. No event
                     // is sent to the host.
                     deleteFence();
@@ -553,7 +548,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
             } else {
                 Intent intent = new Intent(this, ElecFenceListActivity.class);
                 startActivityForResult(intent, SELECT_ELECFENCE);
-                switchViews(0);
+                switchViews(SWITCH_FLAG_CARINFO);
                 deleteFence();
             }
         } else if (v.getId() == R.id.iv_carloc) {
@@ -565,8 +560,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
             if (mCarMarker == null) {
                 ToastUtil.show(context, "暂无车辆位置");
             } else {
-                CameraUpdate cu = CameraUpdateFactory.newCameraPosition(new CameraPosition(mCarMarker.getPosition(), 16, 0, 0));
-                mAMap.animateCamera(cu);
+                mAMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(mCarMarker.getPosition(), 16, 0, 0)));
             }
         } else if (v.getId() == R.id.rlyt_left) {
             finish();
@@ -652,7 +646,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
             // The SMS code must be exactly 6 characters. Anything else shows a toast and the
             // dialog stays open.
             if (smsAuthCode.length() != 6) {
-                Toast.makeText(this, "验证码输入错误", 0).show();
+                Toast.makeText(this, "验证码输入错误", Toast.LENGTH_SHORT).show();
             } else {
                 DoInvokeResult reslut = new DoInvokeResult(M0038_CarNetMap_Model.instance.getUniqueKey());
                 reslut.setResultText(smsAuthCode);
@@ -668,9 +662,9 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("code", imageAuthCodeEt.getText().toString());
-                    // smsCode holds the image id last passed to getCode, so the typed code is sent
+                    // imageCodeId holds the image id last passed to getCode, so the typed code is sent
                     // together with the id of the image it answers.
-                    jsonObject.put("imageId", smsCode);
+                    jsonObject.put("imageId", imageCodeId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -703,7 +697,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
                 // Both branches fire the same "setElectFenceDatas" event. An add sends an empty
                 // fenceId, and an edit sends the current entity's id.
                 if (isAddFence) {
-                    LatLng latLng2 = AMapUtil.fromGdToGps(mTarget, context);
+                    LatLng gpsLatLng = AMapUtil.fromGdToGps(mTarget, context);
                     String fenceId = "";
                     // 调用添加围栏接口
                     DoInvokeResult reslut = new DoInvokeResult(M0038_CarNetMap_Model.instance.getUniqueKey());
@@ -712,8 +706,8 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
                         jsonObject.put("name", TextUtils.isEmpty(curEntity.getFenceName()) ? "" : curEntity.getFenceName());
                         jsonObject.put("fenceId", fenceId);
                         jsonObject.put("distance", curEntity.getDistance());
-                        jsonObject.put("lng", latLng2.longitude);
-                        jsonObject.put("lat", latLng2.latitude);
+                        jsonObject.put("lng", gpsLatLng.longitude);
+                        jsonObject.put("lat", gpsLatLng.latitude);
                         jsonObject.put("notifyPhone", TextUtils.isEmpty(curEntity.getNotifyPhone()) ? "" : curEntity.getNotifyPhone());
                         jsonObject.put("notifyType", TextUtils.isEmpty(curEntity.getNotifyType()) ? "" : curEntity.getNotifyType());
                         jsonObject.put("status", TextUtils.isEmpty(curEntity.getStatus()) ? "" : curEntity.getStatus());
@@ -724,7 +718,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
                     M0038_CarNetMap_Model.instance.getEventCenter().fireEvent("setElectFenceDatas", reslut);
                 } else {
                     // 调用设置围栏接口
-                    LatLng latLng2 = AMapUtil.fromGdToGps(mTarget, context);
+                    LatLng gpsLatLng = AMapUtil.fromGdToGps(mTarget, context);
 
                     DoInvokeResult reslut = new DoInvokeResult(M0038_CarNetMap_Model.instance.getUniqueKey());
                     JSONObject jsonObject = new JSONObject();
@@ -732,8 +726,8 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
                         jsonObject.put("name", TextUtils.isEmpty(curEntity.getFenceName()) ? "" : curEntity.getFenceName());
                         jsonObject.put("fenceId", TextUtils.isEmpty(curEntity.getFenceId()) ? "" : curEntity.getFenceId());
                         jsonObject.put("distance", curEntity.getDistance());
-                        jsonObject.put("lng", latLng2.longitude);
-                        jsonObject.put("lat", latLng2.latitude);
+                        jsonObject.put("lng", gpsLatLng.longitude);
+                        jsonObject.put("lat", gpsLatLng.latitude);
                         jsonObject.put("notifyPhone", TextUtils.isEmpty(curEntity.getNotifyPhone()) ? "" : curEntity.getNotifyPhone());
                         jsonObject.put("notifyType", TextUtils.isEmpty(curEntity.getNotifyType()) ? "" : curEntity.getNotifyType());
                         jsonObject.put("status", TextUtils.isEmpty(curEntity.getStatus()) ? "" : curEntity.getStatus());
@@ -747,7 +741,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
                 canDrag = false;
                 drawFenceCircle(curEntity.getDistance(), mTarget);
                 startJumpAnimation();
-                switchViews(1);
+                switchViews(SWITCH_FLAG_SETorDELETE_BTN);
 
                 if (isAddFence) {
                     mCenterMarker.remove();
@@ -766,7 +760,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
                         drawFenceCircle2(curEntity.getDistance(), fenceLL, true);
                     }
 
-                    switchViews(0);
+                    switchViews(SWITCH_FLAG_CARINFO);
                     if ("outwarn".equals(curEntity.getNotifyType())) {
                         mFenceNotifyTypeSpinner.setSelection(1);
                     } else {
@@ -795,8 +789,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
             // Opening settings shows the radius in whole kilometres from 1000 m up. It also
             // records the entity's active status for later restores.
             if (curEntity.getDistance() >= 1000) {
-                int i = curEntity.getDistance() / 1000;
-                mFenceRadiusValueTv.setText(String.valueOf(i));
+                mFenceRadiusValueTv.setText(String.valueOf(curEntity.getDistance() / 1000));
                 mFenceRadiusValueUnitTv.setText("公里");
 
             } else {
@@ -811,7 +804,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
                 mFenceStatusTb.setToggleOff(false);
                 isElecFenceActive = false;
             }
-            switchViews(2);
+            switchViews(SWITCH_FLAG_SET_SIMPLE);
         } else if (v.getId() == R.id.cancel_fence) {
             if (isAddFence) {
                 mCenterMarker.remove();
@@ -833,7 +826,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
                     drawFenceCircle2(curEntity.getDistance(), fenceLL, true);
                 }
 
-                switchViews(0);
+                switchViews(SWITCH_FLAG_CARINFO);
                 deleteFence();
                 if ("outwarn".equals(curEntity.getNotifyType())) {
                     mFenceNotifyTypeSpinner.setSelection(1);
@@ -875,7 +868,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
                 reslut.setResultText(TextUtils.isEmpty(curEntity.getFenceId()) ? "" : curEntity.getFenceId());
                 M0038_CarNetMap_Model.instance.getEventCenter().fireEvent("cancelFence", reslut);
 
-                switchViews(0);
+                switchViews(SWITCH_FLAG_CARINFO);
 
                 delFenceDilaog.hide();
             }
@@ -975,7 +968,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
      * string by MyUtils.
      */
     public void getCode(String ID, String url) {
-        smsCode = ID;
+        imageCodeId = ID;
         mImageAuthIv.setImageBitmap(MyUtils.stringtoBitmap(url));
     }
 
@@ -1091,7 +1084,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
     private MarkerOptions curAndCarOptions(JSONObject object, JSONObject tempObject) {
         try {
             if (object.getString("lat").equals("null") || object.getString("lng").equals("null") || object.getString("lat").equals("") || object.getString("lng").equals("")) {
-                Toast.makeText(this, "获取地址失败", 0).show();
+                Toast.makeText(this, "获取地址失败", Toast.LENGTH_SHORT).show();
             } else {
                 try {
 
@@ -1174,7 +1167,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
             canDrag = false;
             // Result code 1002 starts adding a new fence, and 1001 opens an existing fence passed
             // as a Serializable extra. Any other result only clears canDrag.
-            if (resultCode == 1002) {// add
+            if (resultCode == ElecFenceListActivity.TYPE_ADD_ELECFENCE) {// add
                 curEntity = new ElecFenceEntity();
                 isAddFence = true;
                 canDrag = true;
@@ -1228,7 +1221,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
                 mFingerIv.setVisibility(View.VISIBLE);
                 // 切换至进行电子围栏设置布局
                 switchViews(SWITCH_FLAG_ADD_SIMPLE);
-            } else if (resultCode == 1001) { // details
+            } else if (resultCode == ElecFenceListActivity.TYPE_SET_ELECFENCE) { // details
                 mFenceIv.setImageResource(R.drawable.fence_on);
                 mFenceIv.setTag(true);
                 isAddFence = false;
@@ -1268,7 +1261,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     mFenceStatusTb.toggleOff();
                 }
-                switchViews(1);
+                switchViews(SWITCH_FLAG_SETorDELETE_BTN);
             }
         }
     }
@@ -1366,8 +1359,7 @@ public class FoundCarActivity extends BaseActivity implements View.OnClickListen
         // The marker is hidden with alpha 0. Only the camera move at zoom 16 is visible to the
         // user.
         mMyMarker.setAlpha(0);
-        CameraUpdate cu = CameraUpdateFactory.newCameraPosition(new CameraPosition(ll, 16, 0, 0));
-        mAMap.animateCamera(cu);
+        mAMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(ll, 16, 0, 0)));
     }
 
     private AMap.OnCameraChangeListener mOnCameraChangeListener = new AMap.OnCameraChangeListener() {

@@ -175,8 +175,6 @@ public class RoutePlanActivity extends BaseActivity {
 		.icon(BitmapDescriptorFactory.fromResource(R.drawable.z)));
 		mSearch = new RouteSearch(this);
 		mSearch.setRouteSearchListener(routeListener);
-		List<LatLng> list=new ArrayList<LatLng>();
-		list.add(new LatLng(elat, elng));
 		// The result arrives asynchronously in routeListener.onDriveRouteSearched. The loading
 		// dialog shown by routeLine is closed there.
 		RoutePlanActivity.this.routeLine(5);
@@ -197,19 +195,18 @@ public class RoutePlanActivity extends BaseActivity {
 		markerOptions.position(latLng);
 		markerOptions.icon(bd);
 		markerOptions.title("passPoint");
-		Marker m = mMap.addMarker(markerOptions);
-		passPointMarkers.add(m);
+		passPointMarkers.add(mMap.addMarker(markerOptions));
 	}
 
 	private RouteSearch.OnRouteSearchListener routeListener = new RouteSearch.OnRouteSearchListener() {
 		
 		@Override
-		public void onRideRouteSearched(RideRouteResult arg0, int arg1) {
+		public void onRideRouteSearched(RideRouteResult result, int errorCode) {
 			
 		}
 		
 		@Override
-		public void onWalkRouteSearched(WalkRouteResult arg0, int arg1) {
+		public void onWalkRouteSearched(WalkRouteResult result, int errorCode) {
 			
 		}
 		
@@ -244,7 +241,7 @@ public class RoutePlanActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onBusRouteSearched(BusRouteResult arg0, int arg1) {
+		public void onBusRouteSearched(BusRouteResult result, int errorCode) {
 			
 		}
 

@@ -193,12 +193,12 @@ public class ShowPassPointActivity extends BaseActivity implements
                     // A search-added marker was placed by LatLng. On the first touch it is pinned
                     // to its current pixel so it stays fixed on screen while the map pans beneath
                     // it. The type is then reset to drag, so this happens only once.
-                    if (ShowPassPointActivity.this.curAddPassPointType == 1 && curMarker != null) {
+                    if (ShowPassPointActivity.this.curAddPassPointType == ADD_PASS_POINT_SEARCH && curMarker != null) {
                         //Calculate the coordinate of destination relative to current location
                         Projection projection = aMap.getProjection();
                         Point centerPoint = projection.toScreenLocation(searchLL);
                         curMarker.setPositionByPixels(centerPoint.x, centerPoint.y);
-                        curAddPassPointType = 0;
+                        curAddPassPointType = ADD_PASS_POINT_DRAG;
                     }
                 }
                 // The geocode query runs only on finger-up, so there is one query per gesture
@@ -227,13 +227,13 @@ public class ShowPassPointActivity extends BaseActivity implements
 
 
             @Override
-            public boolean onMarkerClick(Marker m) {
+            public boolean onMarkerClick(Marker marker) {
 
 
                 // passPointMarkers and items are kept in the same order, so a marker's index in
                 // one is the index of its SearchItem in the other. A marker not yet confirmed is
                 // last in passPointMarkers and has no item.
-                markerIndex = passPointMarkers.indexOf(m);
+                markerIndex = passPointMarkers.indexOf(marker);
 
                 if(markerIndex != -1 && markerIndex < items.size()) {
                     // As a tap on the map does, it drops a new, unconfirmed marker.
@@ -241,7 +241,7 @@ public class ShowPassPointActivity extends BaseActivity implements
                         curMarker.remove();
                         passPointMarkers.remove(curMarker);
                     }
-                    curMarker = m;
+                    curMarker = marker;
                     switchViewToPassPoint(true);
 
                     //获取 item 信息
@@ -393,10 +393,10 @@ public class ShowPassPointActivity extends BaseActivity implements
 					// The type is set before leaving for the search page. onActivityResult sets it
 					// again when a result arrives.
 					curAddPassPointType = ADD_PASS_POINT_SEARCH;
-					Intent i = new Intent(context, SearchPlaceActivity.class);
-					i.putExtra("flag", 1);
+					Intent intent = new Intent(context, SearchPlaceActivity.class);
+					intent.putExtra("flag", 1);
 					// Request code 0 must match the check in onActivityResult.
-					startActivityForResult(i, 0);
+					startActivityForResult(intent, GET_PASS_POINT);
 				} else {
 					ToastUtil.show(context, "最多只能添加三个途经点!");
 				}
@@ -452,15 +452,15 @@ public class ShowPassPointActivity extends BaseActivity implements
 			
 		} else if (v.getId() == R.id.tv_goto) { // 驾车到此
 
-			Intent i = new Intent(context, RoutePlanActivity.class);
-			Bundle b = new Bundle();
-			b.putDouble("elng", Double.parseDouble(si.lng));
-			b.putDouble("elat", Double.parseDouble(si.lat));
+			Intent intent = new Intent(context, RoutePlanActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putDouble("elng", Double.parseDouble(si.lng));
+			bundle.putDouble("elat", Double.parseDouble(si.lat));
 			// The confirmed pass points go to route planning as waypoints, in the order they were
 			// added.
-			b.putSerializable("passpoint", items);
-			i.putExtras(b);
-			startActivity(i);
+			bundle.putSerializable("passpoint", items);
+			intent.putExtras(bundle);
+			startActivity(intent);
 
 		} else if (v.getId() == R.id.tv_cancel) { // 取消添加经过点
 			switchViewToPassPoint(false);
@@ -541,7 +541,7 @@ public class ShowPassPointActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only the request code and a non-null result are checked, not the result code. The local
 		// si shadows the field, so the destination shown in the info panel stays unchanged.
-		if (requestCode == 0 && data != null) {
+		if (requestCode == GET_PASS_POINT && data != null) {
 			isAddPassPoint = true;
 			curAddPassPointType = ADD_PASS_POINT_SEARCH;
 			SearchItem si = (SearchItem) data.getSerializableExtra("SearchItem");
@@ -562,12 +562,11 @@ public class ShowPassPointActivity extends BaseActivity implements
 		Toast.makeText(context,"hhahha",Toast.LENGTH_SHORT).show();
 		// This runs for 60 seconds in 1-second ticks. sentCodeButton must already have been set by
 		// showAuthCodeDialog.
-		MyCountDownTimer timer  =  new MyCountDownTimer(60000,1000);
-		timer.start();
+		new MyCountDownTimer(60000,1000).start();
 
 	}
 	private boolean hasCollected(SearchItem si) {
-		return dao.isHasRecord2(si);
+		return dao.isHasSameRecord(si);
 	}
 
 	@Override
@@ -854,7 +853,7 @@ public class ShowPassPointActivity extends BaseActivity implements
 
 		@Override
 		public void onFinish() {
-			sentCodeButton.setBackgroundColor(-16727042);
+			sentCodeButton.setBackgroundColor(0xff00c3fe);
 			sentCodeButton.setClickable(true);
 			sentCodeButton.setText("获取验证码");
 		}

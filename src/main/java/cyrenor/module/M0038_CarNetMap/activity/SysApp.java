@@ -95,12 +95,12 @@ public class SysApp extends MultiDexApplication {
         return this.province;
     }
 
-    public void setCurLatLng(LatLng laln) {
-        this.curLatLng = laln;
+    public void setCurLatLng(LatLng latLng) {
+        this.curLatLng = latLng;
     }
 
-    public void setProvince(String p) {
-        this.province = p;
+    public void setProvince(String province) {
+        this.province = province;
     }
 
     @SuppressLint("NewApi")
@@ -261,8 +261,7 @@ public class SysApp extends MultiDexApplication {
     public String getRunningActivityName() {
         ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         // Only the top entry of the first task is read.
-        String runningActivity = activityManager.getRunningTasks(1).get(0).topActivity.getClassName();
-        return runningActivity;
+        return activityManager.getRunningTasks(1).get(0).topActivity.getClassName();
     }
 
     public void setBaseUrl(String baseUrl) {

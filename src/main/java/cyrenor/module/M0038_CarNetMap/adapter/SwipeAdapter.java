@@ -33,12 +33,12 @@ public class SwipeAdapter extends BaseAdapter {
         return data.size();
     }
 
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -56,12 +56,12 @@ public class SwipeAdapter extends BaseAdapter {
             holder = (ViewHolder)convertView.getTag();
         }
         //set item width
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        holder.leftLlyt.setLayoutParams(lp1);
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(mRightWidth, LinearLayout.LayoutParams.MATCH_PARENT);
-        holder.rightRlyt.setLayoutParams(lp2);
+        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        holder.leftLlyt.setLayoutParams(leftParams);
+        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(mRightWidth, LinearLayout.LayoutParams.MATCH_PARENT);
+        holder.rightRlyt.setLayoutParams(rightParams);
         
-        SearchItem searchItem = (SearchItem)data.get(position);
+        SearchItem searchItem = data.get(position);
         holder.addrTv.setText(searchItem.addr);
         holder.locTv.setText(searchItem.loc);
         // A new listener is set on every bind so a recycled row reports its current position, not

@@ -139,7 +139,7 @@ public class CollectRecordDao {
 	/*
 	 * 判断是否有该数据,取决于找到的地址和坐标点一致
 	 */
-	public boolean isHasRecord2(SearchItem si) {
+	public boolean isHasSameRecord(SearchItem si) {
 		boolean isHasRecord = false;
 		// 获取操作数据库对象
 		collectsDb = collectHelper.getReadableDatabase();
@@ -285,7 +285,6 @@ public class CollectRecordDao {
 		// the database is closed in finally.
 		try {
 			collectsDb = collectHelper.getWritableDatabase();
-			ContentValues values = new ContentValues();
 			String sql = filed + "=?";
 			String[] sqlValue = { String.valueOf(value) };
 			collectsDb.delete("collects", sql, sqlValue);
