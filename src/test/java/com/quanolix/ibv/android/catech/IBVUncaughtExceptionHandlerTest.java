@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** R16: the app's handler of uncaught exceptions logs them, tells the user and closes the pages. */
+/** The app's handler of uncaught exceptions logs them, tells the user and closes the pages. */
 @RunWith(RobolectricTestRunner.class)
 public class IBVUncaughtExceptionHandlerTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** R1: the first start installs the base data; later starts repair damaged manuals. */
+/** The first start installs the base data; later starts repair damaged manuals. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingServiceTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** R6: a manual's chapters are the PM and RefPM nodes of its tree.js; its other nodes are not. */
+/** A manual's chapters are the PM and RefPM nodes of its tree.js; its other nodes are not. */
 @RunWith(RobolectricTestRunner.class)
 public class PMServiceTest {
 

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** R9: a topic saved as a favourite again is kept once. */
+/** A topic saved as a favourite again is kept once. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadServiceTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** R3: a downloaded package without its manuals, or of a manual there already, is refused. */
+/** A downloaded package without its manuals, or of a manual there already, is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ZipExtractorTaskTest {
 

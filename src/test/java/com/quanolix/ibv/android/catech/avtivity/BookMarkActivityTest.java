@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** R9: favourites, added and removed in the reader, listed, opened and swiped away (issue 10). */
+/** Favourites, added and removed in the reader, listed, opened and swiped away. */
 @RunWith(RobolectricTestRunner.class)
 public class BookMarkActivityTest {
 

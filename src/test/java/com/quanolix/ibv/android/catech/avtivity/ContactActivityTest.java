@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** R12: the dealer database is fetched when missing, then the current city's dealers are listed and called. */
+/** The dealer database is fetched when missing, then the current city's dealers are listed and called. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactActivityTest {
 

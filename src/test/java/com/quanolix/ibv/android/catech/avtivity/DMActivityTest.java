@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** R7: the chapter browser's section tabs and cover flow (issue 10). */
+/** The chapter browser's section tabs and cover flow. */
 @RunWith(RobolectricTestRunner.class)
 public class DMActivityTest {
 

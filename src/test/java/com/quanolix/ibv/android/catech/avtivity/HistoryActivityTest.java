@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** R10: the pages read, newest first, opened again and removed. */
+/** The pages read, newest first, opened again and removed. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
 

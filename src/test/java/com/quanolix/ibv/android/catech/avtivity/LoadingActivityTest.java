@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** R2: with no manual on the device, the host's token is checked and routes the user on. */
+/** With no manual on the device, the host's token is checked and routes the user on. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** R5: the manual list of the server's and the local car models; update, delete and switch. */
+/** The manual list of the server's and the local car models; update, delete and switch. */
 @RunWith(RobolectricTestRunner.class)
 public class ManualActivityTest {
 

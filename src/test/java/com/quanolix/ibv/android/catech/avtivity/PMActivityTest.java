@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** R6: the manual home with its title, car picture, search and circular menu of chapters (issue 10). */
+/** The manual home with its title, car picture, search and circular menu of chapters. */
 @RunWith(RobolectricTestRunner.class)
 public class PMActivityTest {
 

@@ -45,8 +45,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * R8: the reader shows a DM page (plain or stored encrypted), its figure, its video and its safety
- * warnings, follows the page's links and goes home; R15: the page script's bridge.
+ * The reader shows a DM page (plain or stored encrypted), its figure, its video and its safety
+ * warnings, follows the page's links and goes home; the page script's bridge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadActivityTest {
@@ -226,7 +226,7 @@ public class ReadActivityTest {
         assertFalse(reader.isFinishing());
     }
 
-    /** R15: what the page's script asks of the reader through window.external. */
+    /** What the page's script asks of the reader through window.external. */
     @Test
     public void thePageScriptBridgeDialsLoadsDmsAndCsnsAndClosesTheFigure() {
         ReadActivity reader = open(topic("DMC-AX5-01-001", "起动与熄火", ""));

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** R11: search by keyword, with the search history of the manual. */
+/** Search by keyword, with the search history of the manual. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

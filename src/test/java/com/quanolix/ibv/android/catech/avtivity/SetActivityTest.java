@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** R13: the settings update the dealer data, open the manual management and update the app. */
+/** The settings update the dealer data, open the manual management and update the app. */
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityTest {
 

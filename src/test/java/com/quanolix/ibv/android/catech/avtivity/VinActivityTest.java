@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * R3: the VIN rules of the VIN screen, for a typed VIN and a scanned code, and a VIN's manual
- * downloaded, imported and opened; R4: all manuals listed and the one picked downloaded.
+ * The VIN rules of the VIN screen, for a typed VIN and a scanned code, and a VIN's manual
+ * downloaded, imported and opened; all manuals listed and the one picked downloaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VinActivityTest {

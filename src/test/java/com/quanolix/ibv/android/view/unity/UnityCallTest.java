@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** R14: the entry points the Unity host calls open the reader's screens from the page on top. */
+/** The entry points the Unity host calls open the reader's screens from the page on top. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityCallTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** R11: a keyword finds the topics of the current manual whose title holds it, one hit per topic. */
+/** A keyword finds the topics of the current manual whose title holds it, one hit per topic. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchServiceTest {
 
