@@ -365,10 +365,10 @@ public class LoadingActivity extends Activity implements IOnUpdateFinish {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1001:
-                // 0 is PERMISSION_GRANTED. The indexes follow the request array order: read,
+                // The indexes follow the request array order: read,
                 // write, camera. A denial or a cancelled prompt (empty results) asks again while
                 // the system still asks the user for one of them; otherwise the start ends.
-                if (grantResults.length > 2 && grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0) {
+                if (grantResults.length > 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     this.initViews();
                 } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, READ_EXTERNAL_STORAGE)
                         || ActivityCompat.shouldShowRequestPermissionRationale(this, WRITE_EXTERNAL_STORAGE)
