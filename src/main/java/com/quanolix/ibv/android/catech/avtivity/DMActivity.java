@@ -160,7 +160,7 @@ public class DMActivity extends ToolBarActivity {
                 });
             }
 
-            final View back = (View) findViewById(R.id.dm_hsv_back);
+            final View back = findViewById(R.id.dm_hsv_back);
             back.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -168,7 +168,7 @@ public class DMActivity extends ToolBarActivity {
                     HSV.arrowScroll(View.FOCUS_LEFT);
                 }
             });
-            final View next = (View) findViewById(R.id.dm_hsv_next);
+            final View next = findViewById(R.id.dm_hsv_next);
             next.setOnClickListener(new View.OnClickListener() {
 
                 @Override

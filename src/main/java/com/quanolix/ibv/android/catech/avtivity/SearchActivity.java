@@ -125,7 +125,7 @@ public class SearchActivity extends ToolBarActivity implements OnClickListener {
 						ButtonUtils.DIFFMID)) {
 					// Rows are Bookmarks built in setLvAdapter. bmcode holds the page path and
 					// bmname the title, passed to ReadActivity as "Href" and "Text".
-					Bookmark bm = (Bookmark) mLvAdapter.getItem(position);
+					Bookmark bm = mLvAdapter.getItem(position);
 					Bundle bundle = new Bundle();
 					bundle.putString("Href", bm.getBmcode());
 					String title = bm.getBmname();
@@ -271,7 +271,7 @@ public class SearchActivity extends ToolBarActivity implements OnClickListener {
 						// Clearing first makes the text watcher run its empty-text branch before
 						// the history text is set.
 						etSearchContent.setText("");
-						etSearchContent.setText((String) historyAdapter
+						etSearchContent.setText(historyAdapter
 								.getItem(position));
 						StartSearch();
 					}
@@ -393,7 +393,7 @@ public class SearchActivity extends ToolBarActivity implements OnClickListener {
 				// Unlike the listener set in initSearchHistory, this one only fills the box and
 				// does not start a search.
 				etSearchContent.setText("");
-				etSearchContent.setText((String) historyAdapter
+				etSearchContent.setText(historyAdapter
 						.getItem(position));
 			}
 		});
