@@ -199,11 +199,11 @@ public abstract class BaseUpdater implements OnFileSelectedCallback, NetBroadcas
 		// the offline option.
 		boolean iswifi = NetUtils.isWifiConnected(context);
 		if (iswifi) {
-			if(getDownloadStatus() == 0){
+			if(getDownloadStatus() == BEFORE_DOWNLOAD){
 				downloadStart( url, desc,  token);
-			}else if(getDownloadStatus() == 1){
+			}else if(getDownloadStatus() == IN_DOWNLOAD_PROCESS){
 				downloadStart( url, desc,  token);
-			}else if(getDownloadStatus() == 2){
+			}else if(getDownloadStatus() == AFTER_DOWNLOAD){
 				dialog = TipDialog.show(
 						context,
 						"数据包已下载，是否安装",
@@ -225,7 +225,7 @@ public abstract class BaseUpdater implements OnFileSelectedCallback, NetBroadcas
 		} else {
 			boolean isMobile = NetUtils.isMobileConnected(context);
 			if (isMobile) {
-				if(getDownloadStatus() == 0){
+				if(getDownloadStatus() == BEFORE_DOWNLOAD){
 					dialog = TipDialog.show(
 							context,
 							"已连接移动数据是否下载数据包？",
@@ -243,7 +243,7 @@ public abstract class BaseUpdater implements OnFileSelectedCallback, NetBroadcas
 									}
 								}
 							});
-				}else if(getDownloadStatus() == 1){
+				}else if(getDownloadStatus() == IN_DOWNLOAD_PROCESS){
 					dialog = TipDialog.show(
 							context,
 							"当前网络状态为移动数据是否继续下载数据包？",
@@ -261,7 +261,7 @@ public abstract class BaseUpdater implements OnFileSelectedCallback, NetBroadcas
 									}
 								}
 							});
-				}else if(getDownloadStatus() == 2){
+				}else if(getDownloadStatus() == AFTER_DOWNLOAD){
 					dialog = TipDialog.show(
 							context,
 							"数据包已下载，是否安装",
@@ -450,13 +450,13 @@ public abstract class BaseUpdater implements OnFileSelectedCallback, NetBroadcas
 			if(downloader != null){
 				downloader.stopDownload();
 			}
-			if(getDownloadStatus() == 0){
+			if(getDownloadStatus() == BEFORE_DOWNLOAD){
 				downloader.restartDownload();
 				if (dialog == null || !dialog.isShowing()) {
 					dialog = LoadingDialog.show(context, "数据包下载中...");
 				}
 
-			}else if(getDownloadStatus() == 1){
+			}else if(getDownloadStatus() == IN_DOWNLOAD_PROCESS){
 				downloader.restartDownload();
 				if (dialog == null || !dialog.isShowing()) {
 					dialog = LoadingDialog.show(context, "数据包下载中...");
@@ -517,15 +517,15 @@ public abstract class BaseUpdater implements OnFileSelectedCallback, NetBroadcas
 	 * 0.txt to 3.txt in tempPath. Returns 2 when it exists with none of them.
 	 */
 	private int getDownloadStatus(){
-		int downloadStatus = 2;//0为未下载，1为下载中，2为下载完成
+		int downloadStatus = AFTER_DOWNLOAD;//0为未下载，1为下载中，2为下载完成
 		String downloadFileName = getFileNameByDownloadurl(url);
 		String downloadDirPath = DownloadService.tempPath;
 	  	if(new File(downloadDirPath + downloadFileName).exists()){
 	  		if(new File(downloadDirPath + "0.txt").exists() || new File(downloadDirPath + "1.txt").exists() || new File(downloadDirPath + "2.txt").exists() || new File(downloadDirPath + "3.txt").exists()){
-	  			downloadStatus = 1;
+	  			downloadStatus = IN_DOWNLOAD_PROCESS;
 	  		}
 	  	}else{
-	  		downloadStatus = 0;
+	  		downloadStatus = BEFORE_DOWNLOAD;
 	  	}
 	  	return downloadStatus;
 	}
