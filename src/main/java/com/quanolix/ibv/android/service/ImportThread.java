@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.quanolix.ibv.android.updater.DataUpdater;
 import com.quanolix.ibv.android.utils.FileUtil;
 import com.quanolix.ibv.management.service.impl.manual.ManualManageService;
 import com.quanolix.ibv.management.util.DirectoryHelper;
@@ -50,13 +51,13 @@ public class ImportThread extends Thread {
 
             if (mid != null) {
                 //send complete message
-                Message msg = Message.obtain(mHandler, 1);
+                Message msg = Message.obtain(mHandler, DataUpdater.IMPORT_MANUAL);
                 msg.obj = mid;
                 msg.sendToTarget();
             }
         } catch (Exception e) {
             //send error message
-            Message msg = Message.obtain(mHandler, -1);
+            Message msg = Message.obtain(mHandler, DataUpdater.UPDATE_ERROR);
             msg.obj = e.getMessage();
             msg.sendToTarget();
         }

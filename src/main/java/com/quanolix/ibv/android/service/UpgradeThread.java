@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.quanolix.ibv.android.updater.DataUpdater;
 import com.quanolix.ibv.android.utils.FileUtil;
 import com.quanolix.ibv.android.utils.SPUtils;
 import com.quanolix.ibv.android.utils.StringUtils;
@@ -52,7 +53,7 @@ public class UpgradeThread extends Thread{
 		}
 		// Always sent, even when the import threw; obj is then null, so the handler must accept a
 		// null id.
-		Message msg = Message.obtain(mHandler, 0);
+		Message msg = Message.obtain(mHandler, DataUpdater.UPGRADE_IBV);
 		msg.obj = mid;
 		msg.sendToTarget();
 	}

@@ -308,10 +308,10 @@ public class DataUpdater extends DownloadUpdater {
     private void updateMutilData() {
 
         if (updateJSONArray == null || updateJSONArray.size() == 0) {
-            mHandler.sendEmptyMessage(6);
+            mHandler.sendEmptyMessage(DownloadService.UPGRADE_IBV_FINISHED);
         } else {
             if (updateIndex == updateJSONArray.size()) {
-                mHandler.sendEmptyMessage(6);
+                mHandler.sendEmptyMessage(DownloadService.UPGRADE_IBV_FINISHED);
                 return;
             }
             JSONObject data = updateJSONArray.getJSONObject(updateIndex++);

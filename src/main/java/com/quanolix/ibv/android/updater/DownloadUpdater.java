@@ -95,7 +95,7 @@ public abstract class DownloadUpdater implements OnFileSelectedCallback, NetBroa
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 100:
+			case NetWorkSpeedUtils.MSG_SPEED:
 				// 获取当前下载进度
 				float currentProgress = downloadTask.progress.fraction;
 				if (currentProgress < 1.0f) {

@@ -75,7 +75,7 @@ public class SuplyUpdater extends DownloadUpdater {
         if (file.exists()) {
             file.delete();
         }
-        mHandler.sendEmptyMessage(5);
+        mHandler.sendEmptyMessage(DownloadService.SUPLY_UPDATED);
         removeDownloadRecord();
 
     }
