@@ -60,8 +60,7 @@ public class ConfigService {
     }
 
     public String getCurrentUserid() {
-        String UserId= ""+ SPUtils.get( ActivityCollections.getInstance().currentActivity(), Cur_USERID,"admin");
-        return  UserId;
+        return ""+ SPUtils.get( ActivityCollections.getInstance().currentActivity(), Cur_USERID,"admin");
     }
 
     public String getIbvRoot() {
@@ -107,8 +106,7 @@ public class ConfigService {
 
     //获取临时目录
     public String getImportDataTempPath() {
-        String tempDir=  Environment.getExternalStorageDirectory().getPath() + File.separator+ "quanolix_temp";
-        return tempDir;
+        return Environment.getExternalStorageDirectory().getPath() + File.separator+ "quanolix_temp";
     }
 
     //获取当前激活的manuralId

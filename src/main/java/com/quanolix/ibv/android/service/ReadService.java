@@ -101,8 +101,7 @@ public class ReadService {
      */
     public String getICNWebViewUrl() {
         String IBVRootPath = ConfigService.getInstance().getIbvRoot();
-        String url = "file://" + IBVRootPath + "pages/mviewer.html";
-        return url;
+        return "file://" + IBVRootPath + "pages/mviewer.html";
     }
 
     /**

@@ -197,8 +197,6 @@ public class ReadActivity extends ToolBarActivity implements View.OnClickListene
 		if (videoPlayer == null){
 			return;
 		}else {
-			Uri uri;
-			String icn = videoPath;
 			try {
 				mController = new MediaController(this);
 				mController.setClickIsFullScreenListener(new MediaController.onClickIsFullScreenListener() {
@@ -212,8 +210,7 @@ public class ReadActivity extends ToolBarActivity implements View.OnClickListene
 			}
 			videoPlayer.setMediaController(mController);
 
-			uri = Uri.parse(icn);
-			videoPlayer.setVideoURI(uri);
+			videoPlayer.setVideoURI(Uri.parse(videoPath));
 			videoPlayer.requestFocus();
 		}
 	}
