@@ -20,7 +20,7 @@ import java.util.List;
 public class ConfigService {
 
 
-    public static ConfigService pathService;//单例对象
+    public static ConfigService instance;//单例对象
     public static int APPVERSION = 5;
     public static String PATH_IBVRoot = "PATH_IBVRoot";
     public static String Cur_ManulID = "Cur_ManulID";
@@ -46,10 +46,10 @@ public class ConfigService {
     }
 
     public static ConfigService getInstance() {
-        if (null == pathService) {
-            pathService = new ConfigService();
+        if (null == instance) {
+            instance = new ConfigService();
         }
-        return pathService;
+        return instance;
     }
 
     public void init() {
@@ -193,14 +193,14 @@ public class ConfigService {
 
     //获取系统suply数据库路径
     public String getSuplyDbPath() {
-        String partCommonDbPath = "WEB-INF" + File.separator + "app_data" + File.separator + "suply.db";
-        return getIbvRoot()+ partCommonDbPath ;
+        String partSuplyDbPath = "WEB-INF" + File.separator + "app_data" + File.separator + "suply.db";
+        return getIbvRoot()+ partSuplyDbPath ;
     }
 
     //获取系统resources\manual_images路径，不存在时创建
     public String getManualImagesPath() {
-        String partCommonDbPath = "resources" + File.separator + "manual_images";
-        String path = getIbvRoot() + partCommonDbPath;
+        String partImagesPath = "resources" + File.separator + "manual_images";
+        String path = getIbvRoot() + partImagesPath;
         File dir = new File(path);
         if(!dir.exists()){
             dir.mkdirs();
@@ -210,8 +210,8 @@ public class ConfigService {
 
     //获取系统log数据库路径
     public String getSystemLogDbPath() {
-        String partCommonDbPath = "WEB-INF" + File.separator + "app_data" + File.separator + "log.db";
-        return getIbvRoot()+ partCommonDbPath ;
+        String partLogDbPath = "WEB-INF" + File.separator + "app_data" + File.separator + "log.db";
+        return getIbvRoot()+ partLogDbPath ;
     }
 
 

@@ -49,7 +49,7 @@ public class ApkUpdater extends DownloadUpdater {
 	}
 
 	@Override
-	public void afterDownload(String filePath, String filetype) {
+	public void afterDownload(String filePath, String fileName) {
 		if(!filePath.endsWith("apk")){
 			ToastUtils.show(context, "所选择的文件格式不对!");
 		}else{

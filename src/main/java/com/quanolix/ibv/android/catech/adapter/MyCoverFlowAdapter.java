@@ -15,14 +15,14 @@ public class MyCoverFlowAdapter extends CoverFlowAdapter {
      * Instantiates a new my cover flow adapter.
      *
      * @param context the context
-     * @param bitmapArr the image resource ids
+     * @param imageResIds the image resource ids
      */
-    public MyCoverFlowAdapter(Context context,int[] bitmapArr) {
+    public MyCoverFlowAdapter(Context context,int[] imageResIds) {
         // Every resource is decoded up front, so all bitmaps stay in memory for the adapter's
         // lifetime.
-        bitmaps = new Bitmap[bitmapArr.length];
-        for (int i = 0; i < bitmapArr.length; i++) {
-            bitmaps[i] = BitmapFactory.decodeResource(context.getResources(), bitmapArr[i]);
+        bitmaps = new Bitmap[imageResIds.length];
+        for (int i = 0; i < imageResIds.length; i++) {
+            bitmaps[i] = BitmapFactory.decodeResource(context.getResources(), imageResIds[i]);
         }
     }
     

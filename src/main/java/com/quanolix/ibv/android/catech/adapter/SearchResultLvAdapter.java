@@ -50,23 +50,23 @@ public class SearchResultLvAdapter extends BaseAdapter {
 	@Override
 	public View getView(int pos, View v, ViewGroup arg2) {
 		View view = null;
-		Bookmark map = listItem.get(pos);
+		Bookmark bookmark = listItem.get(pos);
 		// A null bookmark or a null name produces an empty row.
 		String text = "";
-		if (map != null) {
-			if (map.getBmname() == null) {
+		if (bookmark != null) {
+			if (bookmark.getBmname() == null) {
 				text = "";
 			} else {
-				text = map.getBmname().toString();
+				text = bookmark.getBmname().toString();
 			}
 		}
 
 		if (v == null) {
-			LinearLayout relativeLayout = (LinearLayout) View.inflate(context,
+			LinearLayout itemLayout = (LinearLayout) View.inflate(context,
 					R.layout.item_search_result, null);
-			nameTv = (TextView) relativeLayout
+			nameTv = (TextView) itemLayout
 					.findViewById(R.id.findall_res_title);
-			view = relativeLayout;
+			view = itemLayout;
 		} else {
 			view = v;
 			nameTv = (TextView) view.findViewById(R.id.findall_res_title);
@@ -82,16 +82,16 @@ public class SearchResultLvAdapter extends BaseAdapter {
 	 * "cab" give "c<font color='red'>a</font><font color='red'>b</font>". Null or empty keywords
 	 * return the text unchanged.
 	 */
-	private String highLightText(String context, String keywords) {
+	private String highLightText(String text, String keywords) {
 		String color = "red";
 
 		if (!StringUtils.isNullOrEmpty(keywords)) {
 			for (int i = 0; i < keywords.length(); i++) {
 				char ch = keywords.charAt(i);
-				context = context.replaceAll("" + ch, "<font color='" + color
+				text = text.replaceAll("" + ch, "<font color='" + color
 						+ "'>" + ch + "</font>");
 			}
 		}
-		return context;
+		return text;
 	}
 }

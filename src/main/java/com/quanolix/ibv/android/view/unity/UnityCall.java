@@ -128,10 +128,10 @@ public class UnityCall {
             }
         }else {
 
-            Bundle bm=new Bundle();
+            Bundle bundle=new Bundle();
             Intent intent = new Intent(ActivityCollections.getInstance().currentActivity(), DMActivity.class);
-            bm.putSerializable("TreeNode",selectNode);
-            intent.putExtras(bm);
+            bundle.putSerializable("TreeNode",selectNode);
+            intent.putExtras(bundle);
             ActivityCollections.getInstance().currentActivity().startActivity(intent);
         }
 	}
