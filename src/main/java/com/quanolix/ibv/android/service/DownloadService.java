@@ -147,23 +147,23 @@ public class DownloadService {
             public void onSuccess(Response<String> response) {
                 super.onSuccess(response);
                 try{
-                    String t =response.body();
-                    downloadInfoStr = t.replaceAll("\r\n", "");
+                    String body =response.body();
+                    downloadInfoStr = body.replaceAll("\r\n", "");
                     JSONObject res = JSON.parseObject(downloadInfoStr);
                     downloadInfo = new DownloadInfo(res);
                     if(StringUtils.isNullOrEmpty(downloadInfo.getToken())){
                         String msg;
-                        if(t.contains("errormsg")){
-                            msg= URLDecoder.decode(JSON.parseObject(t).getString("errormsg"), "UTF-8");
+                        if(body.contains("errormsg")){
+                            msg= URLDecoder.decode(JSON.parseObject(body).getString("errormsg"), "UTF-8");
                             if(msg.contains("token expired")){
                                 msg="认证信息过期,请重新登录再试。#@#"+msg;
                             }else{
                                 msg="未获取到认证信息,请重新登录再试。#@#"+msg;
                             }
-                        }else if(t.contains("Unauthorized")){
+                        }else if(body.contains("Unauthorized")){
                                 msg="认证信息过期,请重新进入手册再试";
                         }else{
-                            msg="数据异常,获取的token为空,请重新登录再试。#@#"+t;
+                            msg="数据异常,获取的token为空,请重新登录再试。#@#"+body;
                         }
                         sendMsg(ERROR_MSG,msg);
                     }else{
@@ -199,9 +199,9 @@ public class DownloadService {
         String carname="";
         if(StringUtils.isNotNullorEmpty(cheModel)){
             isCarMachine=true;
-            String [] s=cheModel.split("##");
-            carname=s[0];
-            carmodel=s[1];
+            String [] nameAndModel=cheModel.split("##");
+            carname=nameAndModel[0];
+            carmodel=nameAndModel[1];
         }else {//如果不是机器类型，从缓存中获取
             downloadInfo = ConfigService.getInstance().getDownloadInfo();
             if (downloadInfo != null) {

@@ -93,21 +93,21 @@ public class PMService {
         // PM titles come first, followed by three fixed entries. For example, 4 nodes give a
         // length of 7 with the fixed entries at 4, 5 and 6. A null or empty list gives an empty
         // array without the fixed entries.
-        String[] ss;
+        String[] texts;
         int sum = list != null ? list.size() : 0;
         if (list != null && sum > 0) {
-            ss = new String[sum + 3];
+            texts = new String[sum + 3];
             for (int i = 0; i < sum; i++) {
-                ss[i] = list.get(i).getText();
+                texts[i] = list.get(i).getText();
             }
-            ss[sum] = "联系我们";
-            ss[sum + 1] = "我的收藏";
-            ss[sum + 2] = "系统设置";
+            texts[sum] = "联系我们";
+            texts[sum + 1] = "我的收藏";
+            texts[sum + 2] = "系统设置";
         } else {
-            ss = new String[0];
+            texts = new String[0];
         }
 
-        return ss;
+        return texts;
     }
 
     /**

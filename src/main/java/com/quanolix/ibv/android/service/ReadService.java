@@ -41,10 +41,10 @@ public class ReadService {
         // treats the pattern as a regex, so its "." matches any character.
         for (String dmc : this.svgPathMap.keySet()) {
             if (href.indexOf(dmc) != -1) {
-                String str = href.replaceAll(dmc + ".HTM", "");
-                String s = str + this.svgPathMap.get(dmc);
+                String folder = href.replaceAll(dmc + ".HTM", "");
+                String relativePath = folder + this.svgPathMap.get(dmc);
                 String mPrePath = ConfigService.getInstance().getCurrentManualRootPath();
-                return mPrePath + s;
+                return mPrePath + relativePath;
             }
         }
         return "";
@@ -53,10 +53,10 @@ public class ReadService {
     public String getVideoPath(String href) {
         for (String dmc : this.videoPathMap.keySet()) {
             if (href.indexOf(dmc) != -1) {
-                String str = href.replaceAll(dmc + ".HTM", "");
-                String s = str + this.videoPathMap.get(dmc);
+                String folder = href.replaceAll(dmc + ".HTM", "");
+                String relativePath = folder + this.videoPathMap.get(dmc);
                 String mPrePath = ConfigService.getInstance().getCurrentManualRootPath();
-                return mPrePath + s;
+                return mPrePath + relativePath;
             }
         }
         return "";
@@ -73,7 +73,7 @@ public class ReadService {
         // has IBVAndroidHttpHandler decrypt), then the path with HTM and htm swapped. replace acts
         // on the whole path, manual root included. Returns null when neither file exists or href
         // contains neither spelling.
-        String s = null;
+        String url = null;
         String path = ConfigService.getInstance().getCurrentManualRootPath() + href;
         File f = new File(path);
         if (!f.exists() && !new File(f.getParent(), IBVAndroidHttpHandler.getInstance().getEncryptedFileName(f.getName())).exists()) {
@@ -82,16 +82,16 @@ public class ReadService {
             } else if (href.contains("htm")) {
                 path = path.replace("htm", "HTM");
             } else {
-                return s;
+                return url;
             }
             f = new File(path);
             if (f.exists()) {
-                s = "file://" + path;
+                url = "file://" + path;
             }
         } else {
-            s = "file://" + path;
+            url = "file://" + path;
         }
-        return s;
+        return url;
     }
 
     /**
@@ -136,9 +136,9 @@ public class ReadService {
      * @return
      */
     public Bookmark addHistoryRecord(String href, String text) {
-        Bookmark ri = new Bookmark();
-        ri.setBmcode(href);
-        ri.setBmname(text);
+        Bookmark record = new Bookmark();
+        record.setBmcode(href);
+        record.setBmname(text);
         try {
             // Long.valueOf never returns null. An empty or non-numeric id throws, is logged, and
             // the record is returned without being stored.
@@ -158,7 +158,7 @@ public class ReadService {
                         }
                     }
                 }
-                mHistoryList.add(0, ri);
+                mHistoryList.add(0, record);
                 // put is needed because the list may have been created just above.
                 mHistoryMap.put(manualId, mHistoryList);
             } else {
@@ -167,7 +167,7 @@ public class ReadService {
         } catch (Exception e) {
             Logger.e(this.getClass(), "addHistoryRecord" + e.getMessage());
         }
-        return ri;
+        return record;
     }
 
     /**

@@ -145,10 +145,10 @@ public class DataUpdater extends DownloadUpdater {
                             List<HashMap<String, String>> lm = new ArrayList<HashMap<String, String>>();
                             SimpleAdapter adapter = new SimpleAdapter(context, lm, R.layout.item_carmodel
                                     , new String[]{"model_name", "model_size"}, new int[]{R.id.model_name, R.id.model_size});
-                            String[] shins = new String[carInfoList.size()];
+                            String[] modelNames = new String[carInfoList.size()];
                             for (int i = 0; i < carInfoList.size(); i++) {
                                 String[] temps = carInfoList.get(i).getModeName().split("\\s+ ");
-                                shins[i] = temps[0];
+                                modelNames[i] = temps[0];
                                 HashMap<String, String> map = new HashMap<String, String>();
                                 map.put("model_name", temps[0]);
                                 if (temps.length > 1) {
@@ -173,7 +173,7 @@ public class DataUpdater extends DownloadUpdater {
                                         }
                                     }
                             );
-                            dialog.setSingleChoiceItems(shins, -1, new DialogInterface.OnClickListener() {
+                            dialog.setSingleChoiceItems(modelNames, -1, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -231,10 +231,10 @@ public class DataUpdater extends DownloadUpdater {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        String s = response.body().replaceAll("\r\n", "");
+                        String body = response.body().replaceAll("\r\n", "");
 
                         try {
-                            JSONArray res = JSON.parseArray(s);
+                            JSONArray res = JSON.parseArray(body);
                             if (res == null || res.size() == 0) {
                                 ToastUtils.show(context, "该手册已经是最新版本！");
                             } else {

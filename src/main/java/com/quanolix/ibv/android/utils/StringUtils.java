@@ -6,10 +6,10 @@ public class StringUtils {
 		throw new UnsupportedOperationException("cannot be instantiated");
 	}
 
-    public static boolean isNullOrEmpty(String obj){
-    	return !isNotNullorEmpty(obj);
+    public static boolean isNullOrEmpty(String text){
+    	return !isNotNullorEmpty(text);
     }
-    public static boolean isNotNullorEmpty(String obj){
-    	return obj != null && !"".equalsIgnoreCase(obj);
+    public static boolean isNotNullorEmpty(String text){
+    	return text != null && !"".equalsIgnoreCase(text);
     }
 }

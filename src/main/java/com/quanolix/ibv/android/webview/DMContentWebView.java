@@ -22,8 +22,8 @@ public class DMContentWebView extends BaseWebView {
 		super(context);
 	}
 
-	public DMContentWebView(Context icontext, AttributeSet attrs) {
-		super(icontext, attrs);
+	public DMContentWebView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	@Override

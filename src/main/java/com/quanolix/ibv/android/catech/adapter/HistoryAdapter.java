@@ -49,13 +49,13 @@ public class HistoryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Every row reports id 0, so item ids cannot tell rows apart.
 		return 0;
 	}
 
 	@Override
-	public View getView(final int index, View view, ViewGroup arg2) {
+	public View getView(final int index, View view, ViewGroup parent) {
 		// A recycled row reuses the holder stored in its tag, so the child views are looked up
 		// only once per row view.
 		ViewHolder viewHolder = null;

@@ -24,10 +24,10 @@ public class SearchHistoryAdapter extends BaseAdapter {
 	 */
 	private OnSearchhistoryDel onSearchhistoryDel;
 	
-	public SearchHistoryAdapter(Context context, List<String> d, OnSearchhistoryDel onSearchhistoryDel) {
+	public SearchHistoryAdapter(Context context, List<String> data, OnSearchhistoryDel onSearchhistoryDel) {
 		super();
 		this.context = context;
-		this.data = d;
+		this.data = data;
 		this.onSearchhistoryDel = onSearchhistoryDel;
 	}
 
@@ -53,13 +53,13 @@ public class SearchHistoryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Every row reports id 0, so ids cannot tell rows apart.
 		return 0;
 	}
 
 	@Override
-	public View getView(final int index, View view, ViewGroup arg2) {
+	public View getView(final int index, View view, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		if (view == null) {
 			viewHolder = new ViewHolder();
@@ -92,7 +92,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
 	}
 	
 	public interface OnSearchhistoryDel{
-		void onDel(String d);
+		void onDel(String text);
 	}
 	
 }

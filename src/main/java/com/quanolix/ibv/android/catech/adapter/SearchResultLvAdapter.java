@@ -48,7 +48,7 @@ public class SearchResultLvAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int pos, View v, ViewGroup arg2) {
+	public View getView(int pos, View v, ViewGroup parent) {
 		View view = null;
 		Bookmark bookmark = listItem.get(pos);
 		// A null bookmark or a null name produces an empty row.

@@ -27,7 +27,7 @@ public class FirstActivity extends ToolBarActivity {
 
         {
             Intent intent = new Intent(this, LoadingActivity.class);
-            // This token is the same as the last entry in datas1.
+            // This token is the same as the last entry in tokens.
             intent.putExtra("AUTHED_TOKEN", "SC6481A5");
             startActivity(intent);
         }
@@ -52,11 +52,11 @@ public class FirstActivity extends ToolBarActivity {
      * 选择测试车
      */
     private void selectTest() {
-        // datas and datas1 are parallel arrays. The chosen index selects the token at the same
+        // modelNames and tokens are parallel arrays. The chosen index selects the token at the same
         // position, so both must keep the same length and order.
-        final String[] datas = {"CX70", "欧尚", "长安之星3",
+        final String[] modelNames = {"CX70", "欧尚", "长安之星3",
                 "长安星卡", "欧诺", "欧尚A800"};
-        final String[] datas1 = {"SC6471A5", "SC6458A5", "SC6397C5",
+        final String[] tokens = {"SC6471A5", "SC6458A5", "SC6397C5",
                 "SC1027DAC5", "SC6449FVH5", "SC6481A5"};
         AlertDialog.Builder dialog = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustom))
                 .setTitle("请选择测试车型")
@@ -69,12 +69,12 @@ public class FirstActivity extends ToolBarActivity {
                     }
                 });
         // -1 means no item is preselected.
-        dialog.setSingleChoiceItems(datas, -1, new DialogInterface.OnClickListener() {
+        dialog.setSingleChoiceItems(modelNames, -1, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(FirstActivity.this, LoadingActivity.class);
-                intent.putExtra("AUTHED_TOKEN", datas1[which]);
+                intent.putExtra("AUTHED_TOKEN", tokens[which]);
                 startActivity(intent);
                 dialog.dismiss();
             }

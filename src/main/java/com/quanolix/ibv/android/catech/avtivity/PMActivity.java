@@ -129,11 +129,11 @@ public class PMActivity extends ToolBarActivity {
                         // A "新手" node opens its first grandchild directly in ReadActivity. Without
                         // a grandchild the tap does nothing.
                         if (node.getText().indexOf("新手")!=-1){
-                            List<TreeNode> chs = node.getChildren();
-                            if (chs != null && chs.size()>0){
-                                List<TreeNode> chs2 = chs.get(0).getChildren();
-                                if (chs2 != null && chs2.size()>0){
-                                    TreeNode curDmNode = chs2.get(0);
+                            List<TreeNode> children = node.getChildren();
+                            if (children != null && children.size()>0){
+                                List<TreeNode> grandchildren = children.get(0).getChildren();
+                                if (grandchildren != null && grandchildren.size()>0){
+                                    TreeNode curDmNode = grandchildren.get(0);
                                     bundle.putString("Href", curDmNode.getHref());
                                     bundle.putString("Text", curDmNode.getText());
                                     bundle.putString("CaICN", curDmNode.getCaICN());

@@ -233,16 +233,16 @@ public class SearchActivity extends ToolBarActivity implements OnClickListener {
 	 */
 	private void setListLines() {
 		if (historyAdapter != null) {
-			int c = historyAdapter.getCount();
+			int rows = historyAdapter.getCount();
 			// At most 3 rows tall. For example, a 48px row with 5 entries gives 48 * 3 = 144px;
 			// with 2 entries it gives 96px.
-			if (c > 3) {
-				c = 3;
+			if (rows > 3) {
+				rows = 3;
 			}
 			// Before layout there is no child to measure, so the height is left unchanged.
-			if (c > 0 && mListViewHistory.getChildAt(0) != null) {
+			if (rows > 0 && mListViewHistory.getChildAt(0) != null) {
 				ViewGroup.LayoutParams params = mListViewHistory.getLayoutParams();
-				params.height = mListViewHistory.getChildAt(0).getHeight() * c;
+				params.height = mListViewHistory.getChildAt(0).getHeight() * rows;
 				mListViewHistory.setLayoutParams(params);
 			}
 		}
@@ -310,10 +310,10 @@ public class SearchActivity extends ToolBarActivity implements OnClickListener {
 			// returns without writing, so the stored order is unchanged. For example, "b,a" plus
 			// "c" becomes "c,b,a", and "a" leaves it as "b,a".
 			sBuffer.append("," + oldCache);
-			String[] chs = oldCache.split(",");
-			if (chs != null && chs.length > 0) {
-				for (String ch : chs) {
-					if (text.equals(ch)) {
+			String[] entries = oldCache.split(",");
+			if (entries != null && entries.length > 0) {
+				for (String entry : entries) {
+					if (text.equals(entry)) {
 						return;
 					}
 				}
@@ -338,13 +338,13 @@ public class SearchActivity extends ToolBarActivity implements OnClickListener {
 			clearAllHistroy.setVisibility(View.GONE);
 		} else {
 			String newCache = "";
-			String[] chs = oldCache.split(",");
-			if (chs != null && chs.length > 0) {
-				for (String ch : chs) {
-					if (text.equals(ch)) {
+			String[] entries = oldCache.split(",");
+			if (entries != null && entries.length > 0) {
+				for (String entry : entries) {
+					if (text.equals(entry)) {
 						continue;
 					} else {
-						newCache = newCache + ch + ",";
+						newCache = newCache + entry + ",";
 					}
 				}
 			}

@@ -93,12 +93,12 @@ public class VinActivity extends ToolBarActivity implements IOnUpdateFinish {
 				super.onSuccess(response);
 				// CRLF pairs are stripped so a line-wrapped JSON body still parses and the "[]"
 				// comparison below matches.
-				String t = response.body().replaceAll("\r\n", "");// 遇到json串换行的替换掉
+				String body = response.body().replaceAll("\r\n", "");// 遇到json串换行的替换掉
 				try {
 					// A body counts as a manual list only if it contains both keys. Anything else
 					// is treated as an empty result or an error object.
-					if (t.contains("model") && t.contains("downloadurl")) {// 获取到用户可用手册
-						JSONArray res = JSON.parseArray(t);
+					if (body.contains("model") && body.contains("downloadurl")) {// 获取到用户可用手册
+						JSONArray res = JSON.parseArray(body);
 						Long id = downloadService.updateDataByVin(res, codeEt.getText().toString());
 						// The open prompt appears only for a non-null, non-negative id.
 						if (id != null && id > -1l) {
@@ -106,17 +106,17 @@ public class VinActivity extends ToolBarActivity implements IOnUpdateFinish {
 						}
 					} else {
 						LoadingDialog.dismissDialog();
-						if ("[]".equals(t)) {
+						if ("[]".equals(body)) {
 							ToastUtils.show(VinActivity.this, "输入的VIN码没有相应的车型信息!");
 							return;
 						}
-						if (t.contains("errormsg")) {
-							JSONObject errJo = JSON.parseObject(t);
+						if (body.contains("errormsg")) {
+							JSONObject errJo = JSON.parseObject(body);
 							MsgDialog.show(VinActivity.this, "错误信息","没有找到相应的车型。#@#详细信息:" + errJo.getString("errormsg"));
 						}
 					}
 				} catch (JSONException e) {
-					MsgDialog.show(VinActivity.this, "错误信息", "返回数据格式错误。#@#" + t);
+					MsgDialog.show(VinActivity.this, "错误信息", "返回数据格式错误。#@#" + body);
 				} catch (Exception e) {
 					MsgDialog.show(VinActivity.this, "更新失败", "更新过程发生错误，请稍后再试。#@#" + e.getMessage());
 				}
@@ -149,10 +149,10 @@ public class VinActivity extends ToolBarActivity implements IOnUpdateFinish {
 			// Emptiness is tested before trimming, so whitespace-only input reaches isValidCode as
 			// an empty string and is reported as a wrong prefix.
 			code = code.trim().replace(" ", "");
-			String s = code.toLowerCase();
+			String lowerCode = code.toLowerCase();
 			// This runs before isValidCode, so a code containing I, O or Q gets this message even
 			// when its prefix or length is also wrong.
-			if (s.contains("i") || s.contains("q") || s.contains("o")) {
+			if (lowerCode.contains("i") || lowerCode.contains("q") || lowerCode.contains("o")) {
 				ToastUtils.show(this, "VIN中不应包括I、O、Q三个字母,请重新扫码或输入!");
 				return;
 			}
@@ -234,17 +234,17 @@ public class VinActivity extends ToolBarActivity implements IOnUpdateFinish {
 	 * @return 并根据不同错误返回不同码，正确返回0
 	 */
 	private int isValidCode(String code) {
-		String s = code.toLowerCase();
+		String lowerCode = code.toLowerCase();
 		// The checks run in a fixed order (prefix, then length, then characters), and the caller
 		// shows only the first failure.
-		if (!s.startsWith("ls")) {
+		if (!lowerCode.startsWith("ls")) {
 			return 1;
 		}
-		if (s.length() != 17) {
+		if (lowerCode.length() != 17) {
 			return 2;
 		}
 		// 允许下划线
-		if (!Pattern.matches("ls[a-z_0-9]{15}", s)) {
+		if (!Pattern.matches("ls[a-z_0-9]{15}", lowerCode)) {
 			return 3;
 		}
 		return 0;

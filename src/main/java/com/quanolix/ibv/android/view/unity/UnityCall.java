@@ -34,9 +34,9 @@ public class UnityCall {
 	 */
 	public static void EnterPM(String pmc) {
 		System.out.println("ddddddddddd-EnterPM");
-		Intent i = new Intent(ActivityCollections.getInstance().currentActivity(),
+		Intent intent = new Intent(ActivityCollections.getInstance().currentActivity(),
 				PMActivity.class);
-		ActivityCollections.getInstance().currentActivity().startActivity(i);
+		ActivityCollections.getInstance().currentActivity().startActivity(intent);
 	}
 
 	/**
@@ -46,10 +46,10 @@ public class UnityCall {
 	public static void EnterSearch(String pmc) {
 		System.out.println("ddddddddddd-EnterSearch");
 		// 以当前Activity为新的Activity提供context和包信息
-		Intent i = new Intent(ActivityCollections.getInstance().currentActivity(),
+		Intent intent = new Intent(ActivityCollections.getInstance().currentActivity(),
 				SearchActivity.class);
 		// 由当前Activity启动新的Activity
-		ActivityCollections.getInstance().currentActivity().startActivity(i);
+		ActivityCollections.getInstance().currentActivity().startActivity(intent);
 	}
 
 	/**
