@@ -256,7 +256,7 @@ public class DataUpdater extends DownloadUpdater {
     public Long updateData(JSONArray res, String vin) {
         if (curDownloadCarModel == null && StringUtils.isNotNullorEmpty(vin)) {
             JSONObject json = res.getJSONObject(0);
-            curDownloadCarModel = new CarModel(json, 1);
+            curDownloadCarModel = new CarModel(json, CarModel.FROM_DOWNLOAD_LIST);
             curModeCodeLocalVersion = carModeVersionDao.getVersionByModel(curDownloadCarModel.getMode());
         }
         updateJSONArray = res;
@@ -298,7 +298,7 @@ public class DataUpdater extends DownloadUpdater {
             List<CarModel> carInfoList = new ArrayList<>();
             for (int i = 0; i < cars.size(); i++) {
                 JSONObject carInfo = cars.getJSONObject(i);
-                carInfoList.add(new CarModel(carInfo, 1));
+                carInfoList.add(new CarModel(carInfo, CarModel.FROM_DOWNLOAD_LIST));
             }
             downloadInfo.setCarInfoList(carInfoList);
             startUpdate(false);
